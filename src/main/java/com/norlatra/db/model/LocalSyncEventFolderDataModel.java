@@ -1,0 +1,53 @@
+package com.norlatra.db.model;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.BaseColumns;
+
+import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
+
+public class LocalSyncEventFolderDataModel extends SQLiteTableProvider {
+
+	public static final String TABLE_NAME = "LOCAL_SYNC_EVENT_FOLDER_DATA";
+
+	public static final Uri URI = Uri.parse("content://com.mail2world.ContentProviders.DataBaseContentProvider/" + TABLE_NAME);
+
+
+	public LocalSyncEventFolderDataModel() {
+		super(TABLE_NAME);
+	}
+
+	/*
+	 * Table data definition
+	 */
+	public interface Columns extends BaseColumns {
+		public static final String NAME = "name";
+	}
+
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		String dbCreate = "create table if not exists " + TABLE_NAME +" (\"_id\" INTEGER PRIMARY KEY  AUTOINCREMENT " +
+				" NOT NULL  UNIQUE ,\n" +
+				" \"FOLDER_ID\" TEXT," +
+				" \"EVENT_ID\" INTEGER,\n" +
+				" \"MESSAGE_COUNT\" INTEGER,\n" +
+				" \"NEW_MESSAGE_COUNT\" INTEGER,\n" +
+				" \"PARENT_FOLDER_ID\" TEXT,\n" +
+				" \"FOLDER_NAME\" TEXT,\n" +
+				" \"EVENT_TIME\" INTEGER,\n" +
+				" \"MEMBER_ID\" INTEGER NOT NULL)\n";
+
+		if (db instanceof SQLiteDatabase) {
+			SQLiteInstrumentation.execSQL((SQLiteDatabase) db, dbCreate);
+		} else {
+			db.execSQL(dbCreate);
+		}
+	}
+
+	@Override
+	public Uri getBaseUri() {
+		return URI;
+	}
+
+}
