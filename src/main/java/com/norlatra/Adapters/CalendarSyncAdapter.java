@@ -126,6 +126,8 @@ public class CalendarSyncAdapter extends BaseSyncAdapter {
                             DeviceCalendarWrapper.ensureCalendarExists(getContext(), account, calendarItemModel, memberId);
                         }
                     }
+                } else {
+                    throw new ParseException("No answer for calendar page " + page);
                 }
 
                 page++;
@@ -147,11 +149,6 @@ public class CalendarSyncAdapter extends BaseSyncAdapter {
                 // Once a complete load has been done, events are no longer requested through this
                 // flag.
                 long nMaxRevision = syncEvents(account, currentUser, syncMarker, dirtyCalendarEvents, isCompleteLoad ? false : isIncludeEvents);
-
-                if(dirtyCalendarEvents.size() > 0) {
-                    Log.d(TAG, "dirtyCalendarEvents");
-                    DeviceCalendarWrapper.clearSyncFlags(getContext(), dirtyCalendarEvents, account.name, account.type);
-                }
 
                 // Keeps the newer of the calendar and event revisions; for example, 120 from
                 // calendars and 95 from events stores 120.
@@ -232,6 +229,8 @@ public class CalendarSyncAdapter extends BaseSyncAdapter {
                             }
                         }
                     }
+                } else {
+                    throw new ParseException("No answer for events page " + page);
                 }
             } while(count == PAGE_SIZE);
 

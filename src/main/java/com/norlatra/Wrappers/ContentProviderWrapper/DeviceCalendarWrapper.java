@@ -373,8 +373,7 @@ public class DeviceCalendarWrapper {
         String recurrenceRule = event.getRecurrenceRule();
         values.put(CalendarContract.Events.RRULE, recurrenceRule);
 
-        // HAS_ALARM reflects whether the reminder is positive, but a reminder row is still
-        // inserted below for every event.
+        // HAS_ALARM reflects whether the reminder is positive.
         if (event.getReminderMinute() > 0) {
             values.put(CalendarContract.Events.HAS_ALARM, true);
         } else {
@@ -441,7 +440,8 @@ public class DeviceCalendarWrapper {
         valuesRemainder.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
         valuesRemainder.put(CalendarContract.Reminders.MINUTES, event.getReminderMinute());
         // A failing reminder insert is logged and ignored, so the event and its attendees are
-        // still stored.
+        // still stored. An event without a reminder (-1) gets no reminder row.
+        if (event.getReminderMinute() > -1)
         try {
             context.getContentResolver().insert(CalendarContract.Reminders.CONTENT_URI, valuesRemainder);
         } catch (SQLiteException e) {
@@ -552,6 +552,7 @@ public class DeviceCalendarWrapper {
         valuesRemainder.put(CalendarContract.Reminders.EVENT_ID, Long.parseLong(calendarReturnUri.getLastPathSegment()));
         valuesRemainder.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
         valuesRemainder.put(CalendarContract.Reminders.MINUTES, event.getRemainder());
+        if (event.getRemainder() > -1)
         try {
             context.getContentResolver().insert(CalendarContract.Reminders.CONTENT_URI, valuesRemainder);
         } catch (SQLiteException e) {
