@@ -1,0 +1,69 @@
+/*
+ * Stand-in for the Zendesk Support SDK's help-centre screen. The help centre is a remote service that
+ * cannot be reached here: the screen lists the sections it was asked to show.
+ */
+package zendesk.support.guide;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import zendesk.configurations.Configuration;
+
+public class HelpCenterActivity extends Activity {
+
+    public static final String EXTRA_SECTION_IDS = "zendesk.section_ids";
+    public static final String EXTRA_CONTACT_US_VISIBLE = "zendesk.contact_us_visible";
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+
+        private boolean mContactUsVisible = true;
+        private long[] mSectionIds = new long[0];
+
+        public Builder withContactUsButtonVisible(boolean visible) {
+            mContactUsVisible = visible;
+            return this;
+        }
+
+        public Builder withArticlesForSectionIds(List<Long> sectionIds) {
+            mSectionIds = new long[sectionIds.size()];
+            for (int i = 0; i < mSectionIds.length; i++) {
+                mSectionIds[i] = sectionIds.get(i);
+            }
+            return this;
+        }
+
+        public void show(Context context, Configuration... configurations) {
+            Intent intent = new Intent(context, HelpCenterActivity.class);
+            intent.putExtra(EXTRA_SECTION_IDS, mSectionIds);
+            intent.putExtra(EXTRA_CONTACT_US_VISIBLE, mContactUsVisible);
+            intent.putExtra(Configuration.EXTRA_CONFIGURATIONS, new ArrayList<>(Arrays.asList(configurations)));
+            context.startActivity(intent);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        StringBuilder text = new StringBuilder("Help centre");
+        long[] sectionIds = getIntent().getLongArrayExtra(EXTRA_SECTION_IDS);
+        if (sectionIds != null) {
+            for (long id : sectionIds) {
+                text.append("\nSection ").append(id);
+            }
+        }
+        TextView textView = new TextView(this);
+        textView.setText(text);
+        setContentView(textView);
+    }
+}
