@@ -27,8 +27,8 @@ import com.norlatra.b.DialogTags;
 import com.norlatra.b.ForgotPinDialog;
 import com.norlatra.l.PinResetTask;
 import com.norlatra.m.PinResetListener;
-import com.norlatra.w.DebugLog;
-import com.mail2world.R;
+import com.norlatra.utils.DebugLog;
+import com.norlatra.R;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -340,6 +340,8 @@ public class PinScreenActivity extends AppCompatActivity implements PinResetList
 
         private void verifyPin()
             {
+                // onPause and onStop set pinAccepted, so each pass starts from not accepted.
+                pinAccepted = false;
                 switch (pinAction)
                     {
                         case 0:
@@ -734,8 +736,8 @@ public class PinScreenActivity extends AppCompatActivity implements PinResetList
             {
                 super.onStart();
                 BiometricPrompt.PromptInfo.Builder promptInfo = new BiometricPrompt.PromptInfo.Builder();
-                promptInfo.c(getString(R.string.fingerprint_description));
-                promptInfo.b(getString(R.string.cancel));
+                promptInfo.setTitle(getString(R.string.fingerprint_description));
+                promptInfo.setNegativeButtonText(getString(R.string.cancel));
 
                 BiometricPrompt.PromptInfo pinfo = promptInfo.build();
 

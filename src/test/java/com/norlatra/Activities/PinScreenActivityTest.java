@@ -1,0 +1,164 @@
+package com.norlatra.Activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.hardware.biometrics.BiometricPrompt;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.norlatra.R;
+import com.norlatra.b.DialogTags;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class PinScreenActivityTest {
+
+    private static final int[] DIGIT_BUTTONS = {R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4,
+            R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9};
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // The screen closes at once unless another screen of the app was shown before it.
+        app.getSharedPreferences("lock_utils", Context.MODE_PRIVATE).edit()
+                .putString("last_activity", "class com.norlatra.Activities.MainActivity").commit();
+    }
+
+    private ActivityController<PinScreenActivity> start(PinScreenActivity.IntentBuilder builder) {
+        return Robolectric.buildActivity(PinScreenActivity.class, builder.build()).setup();
+    }
+
+    private static void type(Activity activity, String digits) {
+        for (char digit : digits.toCharArray()) {
+            activity.findViewById(DIGIT_BUTTONS[digit - '0']).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static String info(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.tvTextTopInfo)).getText().toString();
+    }
+
+    @Test
+    public void checksThePin() {
+        PinScreenActivity activity = start(new PinScreenActivity.IntentBuilder(app).setExistingPin("1234").setAction(0)).get();
+
+        type(activity, "4321");
+        assertEquals(app.getString(R.string.activity_pin_enter_pin) + ": " + app.getString(R.string.activity_pin_invalid_pin), info(activity));
+        assertFalse(activity.isFinishing());
+
+        type(activity, "1234");
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("result_of_checking", false));
+    }
+
+    @Test
+    public void setsANewPin() {
+        PinScreenActivity activity = start(new PinScreenActivity.IntentBuilder(app).setAction(1)).get();
+
+        type(activity, "1234");
+        assertEquals(app.getString(R.string.activity_pin_enter_new_pin_one_more), info(activity));
+        type(activity, "4321");
+        assertEquals(app.getString(R.string.activity_pin_enter_new_pin) + ": " + app.getString(R.string.activity_pin_mismatched_pins), info(activity));
+
+        type(activity, "5678");
+        type(activity, "5678");
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("5678", shadowOf(activity).getResultIntent().getStringExtra("result_new_pin"));
+    }
+
+    @Test
+    public void changesThePinAfterCheckingTheCurrentOne() {
+        ActivityController<PinScreenActivity> controller = start(new PinScreenActivity.IntentBuilder(app)
+                .setExistingPin("1234").setCheckPin(true).setAction(1));
+        PinScreenActivity activity = controller.get();
+        assertEquals(app.getString(R.string.activity_pin_enter_cur_pin), info(activity));
+        // A pause, e.g. a trip to the background, must not end the change later on.
+        controller.pause().resume();
+
+        type(activity, "1234");
+        assertEquals(app.getString(R.string.activity_pin_enter_new_pin), info(activity));
+        assertFalse(activity.isFinishing());
+
+        type(activity, "9876");
+        type(activity, "9876");
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("9876", shadowOf(activity).getResultIntent().getStringExtra("result_new_pin"));
+    }
+
+    @Test
+    public void deletesTheLastDigit() {
+        PinScreenActivity activity = start(new PinScreenActivity.IntentBuilder(app).setExistingPin("1345").setAction(0)).get();
+
+        type(activity, "12");
+        activity.findViewById(R.id.ivRemoveNumberFromPin).performClick();
+        assertTrue(((CheckBox) activity.findViewById(R.id.chbNumber1)).isChecked());
+        assertFalse(((CheckBox) activity.findViewById(R.id.chbNumber2)).isChecked());
+
+        type(activity, "345");
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void forgotPinClearsTheLockAndRestartsTheApp() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        PinScreenActivity activity = start(new PinScreenActivity.IntentBuilder(app).setExistingPin("1234").setAction(0)).get();
+
+        activity.findViewById(R.id.tvForgotPassword).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(DialogTags.FORGOT_PIN);
+        assertNotNull(dialog);
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // TODO settings cleared
+        Intent restart = shadowOf(app).getNextStartedActivity();
+        assertNotNull(restart);
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void showsTheBiometricPromptExceptWhileANewPinIsEntered() {
+        start(new PinScreenActivity.IntentBuilder(app).setExistingPin("1234").setAction(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        BiometricPrompt prompt = ShadowBiometricPrompt.getCurrentPrompt();
+        assertNotNull(prompt);
+        assertEquals(app.getString(R.string.fingerprint_description), prompt.getTitle().toString());
+        assertEquals(app.getString(R.string.cancel), prompt.getNegativeButtonText().toString());
+
+        ShadowBiometricPrompt.cancelCurrentSession();
+        ShadowBiometricPrompt.reset();
+        start(new PinScreenActivity.IntentBuilder(app).setAction(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowBiometricPrompt.getCurrentPrompt());
+    }
+}
