@@ -1,0 +1,134 @@
+package com.norlatra.Model.AppDataEngine;
+
+import com.norlatra.Mail2WorldApplication;
+import com.norlatra.Model.Account;
+import com.norlatra.Model.ErrorCollector;
+import com.norlatra.R;
+import com.norlatra.Wrappers.DBWrappers.AccountDBWrapper;
+import com.norlatra.retrofitHelper.M2WRestApiService;
+import com.norlatra.retrofitHelper.Mail2WorldApi;
+import com.norlatra.retrofitHelper.netModel.BaseResponse;
+import com.norlatra.retrofitHelper.netModel.LoginResponse;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+
+/**
+ * The accounts: signing in on the server and the stored ACCOUNTS rows. The row of member id 0
+ * ("all accounts") is no account of its own.
+ */
+public class AccountEngine {
+
+    private final ErrorCollector mErrorCollector = new ErrorCollector();
+    private final AccountDBWrapper mAccountDBWrapper = new AccountDBWrapper();
+
+    /**
+     * The active account (the "all accounts" row in all-account mode); null while no account is
+     * stored.
+     */
+    public Account getCurrentAccount() {
+        ArrayList<Account> accounts = getAllAccounts();
+        if (accounts.isEmpty()) {
+            return null;
+        }
+        ArrayList<Account> active = mAccountDBWrapper.getAccounts("IS_ACTIVE=1", null);
+        return active.isEmpty() ? accounts.get(0) : active.get(0);
+    }
+
+    public ArrayList<Account> getAllAccounts() {
+        return mAccountDBWrapper.getAccounts("MEMBER_ID<>0", null);
+    }
+
+    public List<Account> getAllEnabledAccounts() {
+        return mAccountDBWrapper.getAccounts("MEMBER_ID<>0 AND IS_ENABLED=1", null);
+    }
+
+    public void removeByMemberId(long memberId) {
+        mAccountDBWrapper.deleteByMemberId(memberId);
+    }
+
+    /**
+     * Signs a hosted account in and stores it, disabled until its folders are loaded, as the
+     * current account.
+     */
+    public boolean loginUser(String user, String pass, String gcmId, boolean flag) {
+        Call<LoginResponse> call = M2WRestApiService.createM2WRestService().login(user, pass, gcmId);
+        return saveLoggedInAccount(call, Account.TypeAccount.HOSTED);
+    }
+
+    public boolean loginIMAPUser(String email, String pass, String imapHost, String imapPort, String smtpHost, String smtpPort, Account.TypeAccount accountType, String gcmId, boolean flag, boolean isOAuth) {
+        Call<LoginResponse> call = M2WRestApiService.createM2WImapRestService().loginImap(email, pass, imapHost, imapPort, smtpHost, smtpPort, accountType.name(), isOAuth, gcmId);
+        return saveLoggedInAccount(call, accountType);
+    }
+
+    /**
+     * Finishes an account whose loading was cut short: registers this device for it again and
+     * makes it the current account.
+     */
+    public boolean finishLoading(Account account, String gcmId) {
+        Call<BaseResponse> call = getApi(account).registerDevice(account.getMemberId(), account.getToken(), gcmId, gcmId);
+        if (execute(call) == null) {
+            return false;
+        }
+        mAccountDBWrapper.setIsRegisterDevice(account.getMemberId(), true);
+        mAccountDBWrapper.setActiveAccount(account.getMemberId());
+        return true;
+    }
+
+    public String getErrorString() {
+        return mErrorCollector.getErrorReason();
+    }
+
+    public ErrorCollector getErrorCollector() {
+        return mErrorCollector;
+    }
+
+    static Mail2WorldApi getApi(Account account) {
+        return account.getIsIMAPAccount() ? M2WRestApiService.createM2WImapRestService() : M2WRestApiService.createM2WRestService();
+    }
+
+    private boolean saveLoggedInAccount(Call<LoginResponse> call, Account.TypeAccount accountType) {
+        LoginResponse response = execute(call);
+        if (response == null) {
+            return false;
+        }
+        Account account = new Account();
+        account.setMemberId(response.getMemberId());
+        account.setAccountEmail(response.getEmail());
+        account.setFirstName(response.getFirstName());
+        account.setLastName(response.getLastName());
+        account.setUsername(response.getUsername());
+        account.setDomainname(response.getDomain());
+        account.setToken(response.getToken());
+        account.setTypeAccount(accountType);
+        account.setIsRegisterDevice(true);
+        account.setIsEnabled(false);
+        mAccountDBWrapper.insertOrReplace(account);
+        mAccountDBWrapper.setActiveAccount(account.getMemberId());
+        return true;
+    }
+
+    /**
+     * The server's answer; null, with the reason collected, when it refused or was not reached.
+     */
+    private <T extends BaseResponse> T execute(Call<T> call) {
+        T response = null;
+        try {
+            response = call.execute().body();
+        } catch (IOException e) {
+            response = null;
+        }
+        if (response == null) {
+            mErrorCollector.setErrorReason(Mail2WorldApplication.getAppContext().getString(R.string.toast_connection_trouble));
+            return null;
+        }
+        if (response.getError() != null) {
+            mErrorCollector.setErrorReason(response.getError());
+            return null;
+        }
+        return response;
+    }
+}
