@@ -52,6 +52,11 @@ public class M2WRestApiService
 
     private static Mail2WorldApi prepareApi(int ms, String API_BASE_URL)
     {
+        // The norlatra.server property (e.g. http://127.0.0.1:8080) replaces the scheme and host.
+        String server = System.getProperty("norlatra.server");
+        if (server != null)
+            API_BASE_URL = API_BASE_URL.replaceFirst("^[a-z]+://[^/]+", server);
+
         // Lenient Gson accepts JSON that strict parsing would reject.
         Gson gson =  new GsonBuilder()
                 .setLenient()
