@@ -132,8 +132,9 @@ public class InsertMessageOrUpdateItModel extends SQLiteTableProvider {
     }
 
     private String createSubQueryFor(String val, Field aField) {
+        // in parentheses, as a scalar sub-query inside VALUES(...)
         return new StringBuilder(
-                "Select ")
+                "(Select ")
                 .append(aField.getColumnName())
                 .append(" FROM ")
                 .append(MessagesModel.TABLE_NAME)
@@ -143,7 +144,7 @@ public class InsertMessageOrUpdateItModel extends SQLiteTableProvider {
                 .append("'")
                 // quotes are doubled so the id stays inside the literal
                 .append(String.valueOf(val).replace("'", "''"))
-                .append("'").toString();
+                .append("')").toString();
     }
 
 }
