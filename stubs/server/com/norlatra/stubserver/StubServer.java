@@ -2,7 +2,8 @@
  * Stand-in for the mail service's REST server: the hosted-account API, the IMAP-account API and the sync API
  * (one server under the three base paths of M2WRestApiService). A JDK HTTP server on 127.0.0.1 that loads
  * its users, folders and calendars from server-data.json beside this file and works on them: it signs users
- * in and issues tokens, lists, creates and empties folders, records device ids and push registrations.
+ * in and issues tokens, lists, creates and empties folders, records device ids and push registrations, pages
+ * calendars and events and applies the phone's event changes, each change raising one global revision.
  * start() points the app at it through the norlatra.server system property; tests read its state through
  * the views at the end.
  */
@@ -11,9 +12,13 @@ package com.norlatra.stubserver;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.norlatra.retrofitHelper.netModel.FolderItem;
+import com.norlatra.retrofitHelper.netModel.calendarModel.ResItem;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -51,6 +56,7 @@ public class StubServer {
     private final List<User> mUsers;
     private final Map<String, User> mTokens = new HashMap<>();
     private long mNextId;
+    private long mRevision;
 
     static class Data {
         List<User> users;
@@ -61,6 +67,9 @@ public class StubServer {
         int imapPort, smtpPort;
         long memberId, mailboxQuota, mailboxUsed, fileQuota, fileUsed;
         List<Folder> folders = new ArrayList<>();
+        // Calendars and events keep the JSON shape that the app reads; each has its last change type and revision.
+        List<JsonObject> calendars = new ArrayList<>();
+        transient List<JsonObject> events = new ArrayList<>();
         transient Set<String> deviceIds = new LinkedHashSet<>();
         transient Map<String, String> pushDevices = new LinkedHashMap<>();
     }
@@ -86,9 +95,19 @@ public class StubServer {
         try (InputStream in = StubServer.class.getResourceAsStream("server-data.json")) {
             mUsers = mGson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Data.class).users;
         }
-        for (User u : mUsers)
+        for (User u : mUsers) {
             for (Folder f : u.folders)
                 mNextId = Math.max(mNextId, f.folderId + 1);
+            for (JsonObject calendar : u.calendars) {
+                for (JsonElement e : (JsonArray) calendar.remove("events")) {
+                    JsonObject event = e.getAsJsonObject();
+                    event.getAsJsonObject("cnt").add("rcal_id", calendar.get("id"));
+                    u.events.add(changed(event, 1));
+                    mNextId = Math.max(mNextId, event.get("id").getAsLong() + 1);
+                }
+                changed(calendar, 1);
+            }
+        }
         mHttp = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), sPort), 0);
         sPort = mHttp.getAddress().getPort();
         mHttp.createContext("/", this::handle);
@@ -123,7 +142,7 @@ public class StubServer {
                 code = 401;
                 answer = error("Not authorized.");
             } else {
-                answer = answer(call, user, params);
+                answer = answer(call, user, params, body);
                 if (answer == null) {
                     code = 404;
                     answer = error("Unknown call " + call);
@@ -137,7 +156,7 @@ public class StubServer {
         exchange.close();
     }
 
-    private JsonObject answer(String call, User user, Map<String, String> params) {
+    private JsonObject answer(String call, User user, Map<String, String> params, String body) {
         switch (call) {
             case "folders":
                 return folders(user);
@@ -162,6 +181,12 @@ public class StubServer {
             case "devices/register":
                 user.pushDevices.put(params.get("device_id"), params.get("push_token"));
                 return new JsonObject();
+            case "calendars":
+                return page(user, changedSince(user.calendars, params), params);
+            case "calendars/events":
+                for (JsonElement e : JsonParser.parseString(body).getAsJsonArray())
+                    apply(user, e.getAsJsonObject());
+                return page(user, changedSince(user.events, params), params);
             default:
                 return null;
         }
@@ -192,6 +217,62 @@ public class StubServer {
         a.addProperty("file_quota", u.fileQuota);
         a.addProperty("file_used", u.fileUsed);
         return a;
+    }
+
+    /**
+     * Adds (type 1, a new id; id_cl is echoed), updates (2) or deletes (3) one event that the phone sent.
+     */
+    private void apply(User user, JsonObject item) {
+        int type = item.get("type").getAsInt();
+        JsonObject event = type == 1 ? new JsonObject() : event(user, item.get("id").getAsLong());
+        if (event == null)
+            return;
+        if (type == 1) {
+            event.addProperty("id", mNextId);
+            event.addProperty("id_2", mNextId++);
+            user.events.add(event);
+        }
+        if (item.has("id_cl"))
+            event.add("id_cl", item.get("id_cl"));
+        if (type != 3)
+            event.add("cnt", item.get("cnt"));
+        changed(event, type);
+    }
+
+    private JsonObject changed(JsonObject item, int type) {
+        item.addProperty("type", type);
+        item.addProperty("rev", ++mRevision);
+        return item;
+    }
+
+    /** A full load: all that is not deleted; else all that changed after the phone's revision. */
+    private static List<JsonObject> changedSince(List<JsonObject> items, Map<String, String> params) {
+        boolean fullLoad = Boolean.parseBoolean(params.get("full_load"));
+        long revision = Long.parseLong(params.get("rev"));
+        List<JsonObject> changed = new ArrayList<>();
+        for (JsonObject item : items)
+            if (fullLoad ? item.get("type").getAsInt() != 3 : item.get("rev").getAsLong() > revision)
+                changed.add(item);
+        return changed;
+    }
+
+    private JsonObject page(User user, List<JsonObject> items, Map<String, String> params) {
+        int size = Integer.parseInt(params.get("page_size"));
+        int from = Math.min(items.size(), (Integer.parseInt(params.get("page")) - 1) * size);
+        List<JsonObject> page = items.subList(from, Math.min(items.size(), from + size));
+        JsonObject a = new JsonObject();
+        a.addProperty("count", page.size());
+        a.addProperty("maxrev", mRevision);
+        a.addProperty("member_id", user.memberId);
+        a.add("items", mGson.toJsonTree(page));
+        return a;
+    }
+
+    private static JsonObject event(User user, long id) {
+        for (JsonObject e : user.events)
+            if (e.get("id").getAsLong() == id)
+                return e;
+        return null;
     }
 
     private JsonObject folders(User user) {
@@ -252,5 +333,14 @@ public class StubServer {
 
     public synchronized List<FolderItem> folders(String email) {
         return mGson.fromJson(mGson.toJsonTree(user(email).folders), new TypeToken<List<FolderItem>>() {}.getType());
+    }
+
+    /** The live events of one calendar. */
+    public synchronized List<ResItem> events(String email, long calendarId) {
+        List<JsonObject> live = new ArrayList<>();
+        for (JsonObject e : user(email).events)
+            if (e.get("type").getAsInt() != 3 && e.getAsJsonObject("cnt").get("rcal_id").getAsLong() == calendarId)
+                live.add(e);
+        return mGson.fromJson(mGson.toJsonTree(live), new TypeToken<List<ResItem>>() {}.getType());
     }
 }

@@ -3,8 +3,14 @@ package com.norlatra.retrofitHelper;
 import com.norlatra.retrofitHelper.netModel.BaseResponse;
 import com.norlatra.retrofitHelper.netModel.FolderListResponse;
 import com.norlatra.retrofitHelper.netModel.LoginResponse;
+import com.norlatra.retrofitHelper.netModel.calendarModel.CalendarRootModel;
+import com.norlatra.retrofitHelper.netModel.calendarModel.ReqItem;
+import com.norlatra.retrofitHelper.netModel.calendarModel.ResCalendarRootModel;
+
+import java.util.List;
 
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -49,4 +55,20 @@ public interface Mail2WorldApi
     @POST("devices/register")
     Call<BaseResponse> registerDevice(@Field("member_id") long memberId, @Field("token") String token,
                                       @Field("device_id") String deviceId, @Field("push_token") String pushToken);
+
+    /**
+     * On the sync base: one page of the calendars changed after revision (all of them for a full load).
+     */
+    @GET("calendars")
+    Call<CalendarRootModel> getCalendars(@Query("member_id") long memberId, @Query("token") String token, @Query("page") int page,
+                                         @Query("page_size") int pageSize, @Query("full_load") boolean fullLoad, @Query("rev") long revision);
+
+    /**
+     * On the sync base: applies the phone's changed events, then answers one page of the events changed after
+     * revision (all live ones for a full load).
+     */
+    @POST("calendars/events")
+    Call<ResCalendarRootModel> syncCalendarEvents(@Query("member_id") long memberId, @Query("token") String token, @Query("page") int page,
+                                                  @Query("page_size") int pageSize, @Query("full_load") boolean fullLoad, @Query("rev") long revision,
+                                                  @Body List<ReqItem> changedEvents);
 }
