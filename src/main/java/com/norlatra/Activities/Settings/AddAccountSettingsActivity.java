@@ -76,14 +76,14 @@ public class AddAccountSettingsActivity extends BasicsActivity implements LoginS
         String email = m_etEmail.getText().toString().trim();
         String password = m_etPassword.getText().toString();
         if (m_chbImap.isChecked()) {
-            mLoginServiceConnector.loginIMAPAccount(email, password, getText(R.id.etImapHost), getText(R.id.etImapPort),
-                    getText(R.id.etSmtpHost), getText(R.id.etSmtpPort), Account.TypeAccount.IMAP);
+            mLoginServiceConnector.loginIMAPAccount(email, password, getFieldText(R.id.etImapHost), getFieldText(R.id.etImapPort),
+                    getFieldText(R.id.etSmtpHost), getFieldText(R.id.etSmtpPort), Account.TypeAccount.IMAP);
         } else {
             mLoginServiceConnector.login(email, password);
         }
     }
 
-    private String getText(int editTextId) {
+    private String getFieldText(int editTextId) {
         return ((EditText) findViewById(editTextId)).getText().toString().trim();
     }
 

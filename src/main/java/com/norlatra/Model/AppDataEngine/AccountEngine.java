@@ -51,8 +51,7 @@ public class AccountEngine {
     }
 
     /**
-     * Signs a hosted account in and stores it, disabled until its folders are loaded, as the
-     * current account.
+     * Signs a hosted account in and stores it as the current account.
      */
     public boolean loginUser(String user, String pass, String gcmId, boolean flag) {
         Call<LoginResponse> call = M2WRestApiService.createM2WRestService().login(user, pass, gcmId);
@@ -65,17 +64,12 @@ public class AccountEngine {
     }
 
     /**
-     * Finishes an account whose loading was cut short: registers this device for it again and
-     * makes it the current account.
+     * Finishes a stored account that is not enabled: registers this device for it on the server
+     * again, with its stored session.
      */
     public boolean finishLoading(Account account, String gcmId) {
         Call<BaseResponse> call = getApi(account).registerDevice(account.getMemberId(), account.getToken(), gcmId, gcmId);
-        if (execute(call) == null) {
-            return false;
-        }
-        mAccountDBWrapper.setIsRegisterDevice(account.getMemberId(), true);
-        mAccountDBWrapper.setActiveAccount(account.getMemberId());
-        return true;
+        return execute(call) != null;
     }
 
     public String getErrorString() {
@@ -104,8 +98,6 @@ public class AccountEngine {
         account.setDomainname(response.getDomain());
         account.setToken(response.getToken());
         account.setTypeAccount(accountType);
-        account.setIsRegisterDevice(true);
-        account.setIsEnabled(false);
         mAccountDBWrapper.insertOrReplace(account);
         mAccountDBWrapper.setActiveAccount(account.getMemberId());
         return true;

@@ -38,12 +38,6 @@ public class AccountDBWrapper {
         update(values, memberId);
     }
 
-    public void setIsRegisterDevice(long memberId, boolean isRegisterDevice) {
-        ContentValues values = new ContentValues();
-        values.put("IS_REGISTER_DEVICE", isRegisterDevice ? 1 : 0);
-        update(values, memberId);
-    }
-
     public void deleteByMemberId(long memberId) {
         mResolver.delete(DataBaseContentProvider.USER_URI, "MEMBER_ID=?", new String[]{String.valueOf(memberId)});
     }
