@@ -12,7 +12,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.hardware.biometrics.BiometricPrompt;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -20,7 +22,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
+import com.norlatra.ContentProviders.UserSettingsContentProvider;
 import com.norlatra.R;
+import com.norlatra.Wrappers.ContentProviderWrapper.M2WUserSettingsWrapper;
 import com.norlatra.b.DialogTags;
 
 import org.junit.Before;
@@ -128,21 +132,38 @@ public class PinScreenActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
+    private String setting(Uri uri) {
+        Cursor cursor = app.getContentResolver().query(uri, null, null, null, null);
+        cursor.moveToFirst();
+        String value = cursor.getString(0);
+        cursor.close();
+        return value;
+    }
+
     @Test
     public void forgotPinClearsTheLockAndRestartsTheApp() {
+        M2WUserSettingsWrapper.setIsAppLock(app, true);
+        M2WUserSettingsWrapper.setUserPin(app, "1234");
+        M2WUserSettingsWrapper.setIsFingerprint(app, true);
+        M2WUserSettingsWrapper.setIsSavePassword(app, true);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         PinScreenActivity activity = start(new PinScreenActivity.IntentBuilder(app).setExistingPin("1234").setAction(0)).get();
 
         activity.findViewById(R.id.tvForgotPassword).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(DialogTags.FORGOT_PIN);
-        assertNotNull(dialog);
+        assertEquals(app.getString(R.string.activity_pin_dialog_message_forgot_pin),
+                ((TextView) dialog.getDialog().findViewById(android.R.id.message)).getText().toString());
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // TODO settings cleared
+        assertEquals("0", setting(UserSettingsContentProvider.IS_APP_LOCK_URI));
+        assertEquals("", setting(UserSettingsContentProvider.USER_PIN_URI));
+        assertEquals("0", setting(UserSettingsContentProvider.IS_FINGERPRINT_URI));
+        assertEquals("0", setting(UserSettingsContentProvider.IS_SAVE_PASSWORD_URI));
+        // The reset ends by starting the app again in a cleared task, which closes this screen.
         Intent restart = shadowOf(app).getNextStartedActivity();
-        assertNotNull(restart);
+        assertEquals(CheckLoginActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
