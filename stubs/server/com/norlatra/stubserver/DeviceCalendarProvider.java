@@ -89,7 +89,7 @@ public class DeviceCalendarProvider extends ContentProvider {
         return Boolean.parseBoolean(uri.getQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER));
     }
 
-    private static String where(int match, Uri uri, String selection) {
+    private static String where(int match, String selection) {
         return match == CALENDAR_ID || match == EVENT_ID ? DatabaseUtils.concatenateWhere(selection, "_id=?") : selection;
     }
 
@@ -106,7 +106,7 @@ public class DeviceCalendarProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         int match = MATCHER.match(uri);
         String table = match == EVENTS || match == EVENT_ID ? "view_events" : table(match);
-        return mDb.query(table, projection, where(match, uri, selection), whereArgs(match, uri, selectionArgs), null, null, sortOrder);
+        return mDb.query(table, projection, where(match, selection), whereArgs(match, uri, selectionArgs), null, null, sortOrder);
     }
 
     @Override
@@ -130,13 +130,13 @@ public class DeviceCalendarProvider extends ContentProvider {
         if ((match == EVENTS || match == EVENT_ID) && !isSyncAdapter(uri)) {
             values.put(Events.DIRTY, 1);
         }
-        return mDb.update(table(match), values, where(match, uri, selection), whereArgs(match, uri, selectionArgs));
+        return mDb.update(table(match), values, where(match, selection), whereArgs(match, uri, selectionArgs));
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int match = MATCHER.match(uri);
-        String where = where(match, uri, selection);
+        String where = where(match, selection);
         String[] whereArgs = whereArgs(match, uri, selectionArgs);
         if ((match == EVENTS || match == EVENT_ID) && !isSyncAdapter(uri)) {
             ContentValues deleted = new ContentValues();

@@ -1,0 +1,65 @@
+package com.norlatra.Wrappers.ContentProviderWrapper;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.norlatra.ContentProviders.UserSettingsContentProvider;
+import com.norlatra.ToolsAndConstants.LocaleSettings;
+import com.norlatra.ToolsAndConstants.UserAppSettings;
+
+/**
+ * Reads and writes the user's settings through UserSettingsContentProvider; each answer is one
+ * row with one "Data" column.
+ */
+public class M2WUserSettingsWrapper {
+
+    public static UserAppSettings.AppLanguage getAppLanguage(Context context) {
+        return UserAppSettings.AppLanguage.valueOf(getString(context, UserSettingsContentProvider.LANGUAGE_URI));
+    }
+
+    /**
+     * The stored UserAppSettings.Theme, by the name of its constant.
+     */
+    public static LocaleSettings.AppTheme getTheme(Context context) {
+        return LocaleSettings.AppTheme.valueOf(getString(context, UserSettingsContentProvider.THEME_URI));
+    }
+
+    public static void setIsSavePassword(Context context, boolean isSavePassword) {
+        setBoolean(context, UserSettingsContentProvider.IS_SAVE_PASSWORD_URI, isSavePassword);
+    }
+
+    public static void setIsAppLock(Context context, boolean isAppLock) {
+        setBoolean(context, UserSettingsContentProvider.IS_APP_LOCK_URI, isAppLock);
+    }
+
+    public static void setIsFingerprint(Context context, boolean isFingerprint) {
+        setBoolean(context, UserSettingsContentProvider.IS_FINGERPRINT_URI, isFingerprint);
+    }
+
+    public static void setUserPin(Context context, String pin) {
+        ContentValues values = new ContentValues();
+        values.put(UserSettingsContentProvider.KEY_DATA, pin);
+        context.getContentResolver().update(UserSettingsContentProvider.USER_PIN_URI, values, null, null);
+    }
+
+    /**
+     * Booleans are stored as 1 or 0.
+     */
+    private static void setBoolean(Context context, Uri uri, boolean value) {
+        ContentValues values = new ContentValues();
+        values.put(UserSettingsContentProvider.KEY_DATA, value ? 1L : 0L);
+        context.getContentResolver().update(uri, values, null, null);
+    }
+
+    private static String getString(Context context, Uri uri) {
+        Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+        try {
+            cursor.moveToFirst();
+            return cursor.getString(0);
+        } finally {
+            cursor.close();
+        }
+    }
+}
