@@ -34,6 +34,11 @@ public class MoveToDialog extends DialogFragment implements OnAllItemClickListen
 
     public Trace _nr_trace;
 
+    @Override
+    public void _nr_setTrace(Trace trace) {
+        _nr_trace = trace;
+    }
+
     public static final String TAG = MoveToDialog.class.getName();
 
     public static final String ARGS_ACCOUNT_ID = "account_id";

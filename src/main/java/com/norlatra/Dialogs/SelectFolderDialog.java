@@ -34,6 +34,11 @@ public class SelectFolderDialog extends DialogFragment implements OnAllItemClick
 
     public Trace _nr_trace;
 
+    @Override
+    public void _nr_setTrace(Trace trace) {
+        _nr_trace = trace;
+    }
+
 
     public static final String TAG = SelectFolderDialog.class.getName();
 

@@ -28,6 +28,11 @@ public class SelectStarDialog extends DialogFragment implements AdapterView.OnIt
 
     public Trace _nr_trace;
 
+    @Override
+    public void _nr_setTrace(Trace trace) {
+        _nr_trace = trace;
+    }
+
     public static final String TAG = SelectStarDialog.class.getName();
 
     public static final String ARGS_ACCOUNT_IMAP = "account_imap";

@@ -21,6 +21,11 @@ public class YourSessionNoLongerActiveDialog extends DialogFragment implements
 
     public Trace _nr_trace;
 
+    @Override
+    public void _nr_setTrace(Trace trace) {
+        _nr_trace = trace;
+    }
+
     public static final String TAG = YourSessionNoLongerActiveDialog.class.getName();
     public static final String ARGS_EMAIL = "email";
 

@@ -42,6 +42,14 @@ public class AccountEngine {
         return mAccountDBWrapper.getAccounts("MEMBER_ID<>0", null);
     }
 
+    /**
+     * The stored account of this member id; null when there is none.
+     */
+    public Account getAccountByMemberId(long memberId) {
+        ArrayList<Account> accounts = mAccountDBWrapper.getAccounts("MEMBER_ID=?", new String[]{String.valueOf(memberId)});
+        return accounts.isEmpty() ? null : accounts.get(0);
+    }
+
     public List<Account> getAllEnabledAccounts() {
         return mAccountDBWrapper.getAccounts("MEMBER_ID<>0 AND IS_ENABLED=1", null);
     }

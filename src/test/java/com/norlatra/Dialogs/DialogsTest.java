@@ -1,0 +1,163 @@
+package com.norlatra.Dialogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Looper;
+import android.util.SparseBooleanArray;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.norlatra.Model.Account;
+import com.norlatra.Model.AppDataEngine.AccountEngine;
+import com.norlatra.Model.AppDataEngine.MessageEngine;
+import com.norlatra.Model.DisplayModel.FileInM2WDrive;
+import com.norlatra.Model.M2WDriveAttachmentDialogModel;
+import com.norlatra.R;
+import com.norlatra.Screens;
+import com.norlatra.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The dialogs, each shown by a host that implements its callback, with an account signed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DialogsTest {
+
+    private static final String ANN = "ann.lee@examplemail.example";
+
+    private Host mHost;
+
+    /**
+     * Plays the screens that show the dialogs in the full program; records each callback.
+     */
+    public static class Host extends FragmentActivity implements SelectStarDialog.ICallback,
+            YourSessionNoLongerActiveDialog.ICallback, M2WDriveSelectAttachmentsDialog.IM2WDriveSelectAttachmentsDialogCallback {
+        final List<String> calls = new ArrayList<>();
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.LightActivity);
+            super.onCreate(savedInstanceState);
+        }
+
+        public void changeFlag(MessageEngine.MessageFlagType messageFlag) {
+            calls.add("changeFlag " + messageFlag);
+        }
+
+        public void sessionNoLongerActiveAccept() {
+            calls.add("sessionNoLongerActiveAccept");
+        }
+
+        public void insertAttachment(String str) {
+            calls.add("insertAttachment " + str);
+        }
+
+        public void addAsAttachment(SparseBooleanArray checkedPositions, M2WDriveAttachmentDialogModel model) {
+            calls.add("addAsAttachment " + checkedPositions + " " + model.getFileInM2WDrive().size());
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        mHost = Robolectric.buildActivity(Host.class).setup().get();
+    }
+
+    private Account signIn(String email, String password) {
+        AccountEngine engine = new AccountEngine();
+        assertTrue(engine.loginUser(email, password, "device-1", false));
+        return engine.getCurrentAccount();
+    }
+
+    private View show(DialogFragment dialog, Bundle args) {
+        dialog.setArguments(args);
+        dialog.show(mHost.getSupportFragmentManager(), "dialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog.getDialog().getWindow().getDecorView();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        Screens.collect(view, texts);
+        return texts;
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void selectStarDialogListsStarColoursOrImapFlagsAndReportsTheChoice() {
+        Account account = signIn(ANN, "ann-secret-1");
+        Bundle args = new Bundle();
+        args.putBoolean(SelectStarDialog.ARGS_ACCOUNT_IMAP, account.getIsIMAPAccount());
+        View window = show(new SelectStarDialog(), args);
+        assertEquals(Arrays.asList("Red star", "Orange star", "Yellow star", "Green star", "Blue star", "No star"), texts(window));
+
+        ListView list = (ListView) window.findViewById(R.id.star_title).getParent().getParent();
+        list.performItemClick(list.getChildAt(3), 3, 3);
+        assertEquals(Arrays.asList("changeFlag GREEN"), mHost.calls);
+
+        args.putBoolean(SelectStarDialog.ARGS_ACCOUNT_IMAP, true);
+        window = show(new SelectStarDialog(), args);
+        assertEquals(Arrays.asList("Flagged", "Not flagged"), texts(window));
+        list = (ListView) window.findViewById(R.id.star_title).getParent().getParent();
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals("changeFlag NONE", mHost.calls.get(1));
+    }
+
+    @Test
+    public void sessionDialogNamesTheAccountAndReportsOk() {
+        Account account = signIn(ANN, "ann-secret-1");
+        YourSessionNoLongerActiveDialog dialog = YourSessionNoLongerActiveDialog.createInstance(account.getAccountEmail());
+        View window = show(dialog, dialog.getArguments());
+        assertTrue(texts(window).contains("Your session for " + ANN + " is no longer active. Please sign in again."));
+
+        click(((androidx.appcompat.app.AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(Arrays.asList("sessionNoLongerActiveAccept"), mHost.calls);
+    }
+
+    @Test
+    public void driveDialogListsTheFilesAndHandsOnLinksOrTheCheckedFiles() {
+        signIn(ANN, "ann-secret-1");
+        ArrayList<FileInM2WDrive> files = new Gson().fromJson("[{\"title\":\"plan.pdf\",\"cabinetLink\":\"https://drive.example/f/1\"},"
+                + "{\"title\":\"photo.jpg\",\"cabinetLink\":\"https://drive.example/f/2\"},"
+                + "{\"title\":\"notes.txt\",\"cabinetLink\":\"https://drive.example/f/3\"}]", new TypeToken<ArrayList<FileInM2WDrive>>() {}.getType());
+        M2WDriveAttachmentDialogModel model = new M2WDriveAttachmentDialogModel(files);
+        M2WDriveSelectAttachmentsDialog dialog = new M2WDriveSelectAttachmentsDialog(model, mHost, android.R.style.Theme_Material_Light_Dialog_Alert);
+
+        for (int button : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            dialog.show(mHost);
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(texts(alert.getWindow().getDecorView()).containsAll(Arrays.asList("plan.pdf", "photo.jpg", "notes.txt")));
+            ListView list = alert.getListView();
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            list.performItemClick(list.getChildAt(2), 2, 2);
+            click(alert.getButton(button));
+        }
+        assertEquals(Arrays.asList("insertAttachment https://drive.example/f/1\n\nhttps://drive.example/f/3\n\n",
+                "addAsAttachment {0=true, 2=true} 3"), mHost.calls);
+    }
+}
