@@ -119,7 +119,9 @@ public class DialogsTest {
         list.performItemClick(list.getChildAt(3), 3, 3);
         assertEquals(Arrays.asList("changeFlag GREEN"), mHost.calls);
 
-        args.putBoolean(SelectStarDialog.ARGS_ACCOUNT_IMAP, true);
+        assertTrue(new AccountEngine().loginIMAPUser("carol.diaz@imapmail.example", "carol-secret-3", "imap.imapmail.example", "993",
+                "smtp.imapmail.example", "465", Account.TypeAccount.IMAP, "device-1", false, false));
+        args.putBoolean(SelectStarDialog.ARGS_ACCOUNT_IMAP, new AccountEngine().getCurrentAccount().getIsIMAPAccount());
         window = show(new SelectStarDialog(), args);
         assertEquals(Arrays.asList("Flagged", "Not flagged"), texts(window));
         list = (ListView) window.findViewById(R.id.star_title).getParent().getParent();
