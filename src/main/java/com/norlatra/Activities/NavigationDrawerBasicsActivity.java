@@ -98,19 +98,19 @@ public class NavigationDrawerBasicsActivity extends BasicsActivity implements Dr
     public void onDrawerOpened(View drawerView) {
         // Each time the drawer opens, the header is refreshed with the account read fresh from
         // AccountEngine.
-        m_DrawerFragment.updateHeader(getCurrentAccount());
+        m_DrawerFragment.bindAccountHeader(getCurrentAccount());
     }
 
     @Override
     public void onDrawerClosed(View drawerView) {
         // 0 is the folder list panel
-        if (m_DrawerFragment.isNeedChangePaneAfterClose()) {
+        if (m_DrawerFragment.isLoading()) {
             // If a pane change is pending, the drawer switches back to panel 0; otherwise it only
             // records type 0. In both cases the deferred item click runs after that.
             m_DrawerFragment.switchPanel(0);
         } else
-            m_DrawerFragment.setPanelType(0);
-        m_DrawerFragment.performNavigationDrawerItemClick();
+            m_DrawerFragment.setLoading(false);
+        m_DrawerFragment.dispatchPendingAction();
     }
 
     @Override
@@ -127,21 +127,22 @@ public class NavigationDrawerBasicsActivity extends BasicsActivity implements Dr
     public void updateCounters(Account account) {
         // Refreshes the header, the counters and the folder list; updateOnlyCounters refreshes the
         // counters alone.
-        m_DrawerFragment.updateHeader(account);
-        m_DrawerFragment.updateManageAccountsCounters(account);
-        m_DrawerFragment.populateListOfFolders(account);
+        m_DrawerFragment.bindAccountHeader(account);
+        m_DrawerFragment.bindAccountList(account);
+        m_DrawerFragment.loadFolders(account);
     }
 
     public void updateOnlyCounters(Account account) {
-        m_DrawerFragment.updateManageAccountsCounters(account);
+        m_DrawerFragment.bindAccountList(account);
     }
 
     @Override
     public void onBackPressed() {
         if (isDrawerOpen()) {
             closeNavigationDrawer();
+            return;
         }
-        // Back still proceeds after the drawer closes. If default back handling throws
+        // With the drawer closed, Back leaves the screen. If default back handling throws
         // IllegalStateException, the activity finishes through supportFinishAfterTransition
         // instead.
         try {

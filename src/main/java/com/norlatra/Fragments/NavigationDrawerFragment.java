@@ -16,27 +16,28 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norlatra.Activities.Settings.AccountsSettingsActivity;
 import com.norlatra.Activities.Settings.AddAccountSettingsActivity;
-import com.norlatra.Activities.DrawerHostActivity;
-import com.norlatra.Activities.MainScreenActivity;
+import com.norlatra.Activities.MainActivity;
+import com.norlatra.Activities.NavigationDrawerBasicsActivity;
 import com.norlatra.Adapters.WrapContentLinearLayoutManager;
 import com.norlatra.Adapters.SideMenuAdapter;
 import com.norlatra.Model.Account;
-import com.norlatra.Model.dao.AccountStore;
-import com.norlatra.Model.dao.ContactResolver;
-import com.norlatra.Model.dao.FolderRepository;
-import com.norlatra.Model.menu.AvatarInfo;
-import com.norlatra.Model.menu.FolderMenuItem;
-import com.norlatra.Model.menu.MenuItem;
+import com.norlatra.Model.AppDataEngine.AccountContactsEngine;
+import com.norlatra.Model.AppDataEngine.AccountEngine;
+import com.norlatra.Model.AppDataEngine.MailboxEngine;
+import com.norlatra.Model.DisplayModel.ContactDisplayItem;
+import com.norlatra.Model.DisplayModel.SideMenuItem;
 import com.norlatra.Model.Folder;
 import com.norlatra.ToolsAndConstants.AccountUtils;
 import com.norlatra.ToolsAndConstants.FontUtils;
 import com.norlatra.ToolsAndConstants.SyncUtils;
-import com.norlatra.animators.SideMenuItemAnimator;
-import com.norlatra.listeners.SideMenuItemClickListener;
-import com.norlatra.tasks.AccountLoadTask;
-import com.norlatra.callbacks.FolderLoadListener;
-import com.norlatra.utils.ColorUtils;
-import com.mail2world.R;
+import com.norlatra.ToolsAndConstants.Utils;
+import com.norlatra.ItemAnimation.WithoutItemChangesAnimator;
+import com.norlatra.Listeners.OnAllItemClickListener;
+import com.norlatra.Wrappers.DBWrappers.FolderDBWrapper;
+import com.norlatra.asynctasks.PopulateFolderListAsyncTask;
+import com.norlatra.callback.IPopulateFolderListCallback;
+import com.norlatra.utils.MessagesUtils;
+import com.norlatra.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,9 +45,9 @@ import java.util.List;
 /**
  * Side drawer listing the active account's folders or the account list. Most clicks close the
  * drawer and store a navigation action that runs later through dispatchPendingAction. The host is
- * always cast to MainScreenActivity.
+ * always cast to MainActivity.
  */
-public class NavigationDrawerFragment extends Fragment implements View.OnClickListener, FolderLoadListener {
+public class NavigationDrawerFragment extends Fragment implements View.OnClickListener, IPopulateFolderListCallback {
 
     private RecyclerView recyclerView = null;
 
@@ -58,7 +59,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
     private ImageButton helpButton = null;
     private LinearLayout manageFoldersContainer = null;
 
-    private MainScreenActivity.NavigationAction pendingAction = null;
+    private MainActivity.NavigationDrawerEvent pendingAction = null;
 
     /**
      * -1 means nothing has been loaded yet. Together with loadTask, this lets loadFolders skip a
@@ -66,11 +67,11 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
      */
     private long lastMemberId = -1;
 
-    private AccountLoadTask loadTask = null;
+    private PopulateFolderListAsyncTask loadTask = null;
 
     private Activity host = null;
 
-    private AccountStore accountStore = new AccountStore();
+    private AccountEngine accountStore = new AccountEngine();
 
     /**
      * The listener is detached before cancelling so a cancelled task can no longer reach
@@ -78,7 +79,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
      */
     private void cancelLoadTask() {
         if (loadTask != null) {
-            loadTask.detachListener();
+            loadTask.unbind();
             loadTask.cancel(true);
             loadTask = null;
         }
@@ -91,15 +92,15 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
             // The folder id is stored as a view tag under the R.id.TextViewEmpty key.
             String folderId = (String) view.getTag(R.id.TextViewEmpty);
 
-            AccountStore accountStore = new AccountStore();
+            AccountEngine accountStore = new AccountEngine();
 
-            Account activeAccount = accountStore.getActiveAccount();
+            Account activeAccount = accountStore.getCurrentAccount();
             if (activeAccount == null)
                 return;
 
             // "All accounts" has no single folder to look up. The id is sent as both name and id,
             // with member id 0.
-            if (activeAccount.isAllAccounts()) {
+            if (activeAccount.isAllAccountMode()) {
 
                 Bundle args = new Bundle();
 
@@ -107,22 +108,22 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
                 args.putString("EXTRA_KEY_FOLDER_NAME", folderId);
                 args.putString("EXTRA_KEY_FOLDER_ID", folderId);
 
-                MainScreenActivity.NavigationAction navAction = new MainScreenActivity.NavigationAction();
-                navAction.setType(MainScreenActivity.NavigationAction.ActionType.Empty_folder);
+                MainActivity.NavigationDrawerEvent navAction = new MainActivity.NavigationDrawerEvent();
+                navAction.setEventType(MainActivity.NavigationDrawerEvent.NavigationDrawerEventType.Empty_folder);
                 navAction.setData(args);
-                ((MainScreenActivity) host).handleNavigationAction(navAction);
+                ((MainActivity) host).onNavigatorDrawerItemClick(navAction);
             } else {
 
-                FolderRepository folderRepository = new FolderRepository(host);
-                Folder f = folderRepository.findFolder(folderId);
+                FolderDBWrapper folderRepository = new FolderDBWrapper();
+                Folder f = folderRepository.getFolderById(folderId);
 
                 // An id with no matching folder leaves the click ignored.
                 if (f != null) {
-                    MainScreenActivity.NavigationAction navAction = new MainScreenActivity.NavigationAction();
-                    navAction.setType(MainScreenActivity.NavigationAction.ActionType.Empty_folder);
-                    navAction.setData(FolderRepository.buildFolderBundle(f, view.getContext()));
+                    MainActivity.NavigationDrawerEvent navAction = new MainActivity.NavigationDrawerEvent();
+                    navAction.setEventType(MainActivity.NavigationDrawerEvent.NavigationDrawerEventType.Empty_folder);
+                    navAction.setData(MailboxEngine.buildFolderBundle(f, view.getContext()));
 
-                    ((MainScreenActivity) host).handleNavigationAction(navAction);
+                    ((MainActivity) host).onNavigatorDrawerItemClick(navAction);
                 }
             }
         }
@@ -152,44 +153,44 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         public void onClick(View v) {
             if (v.getTag() != null) {
                 if (v.getTag().equals("add_account")) {
-                    ((MainScreenActivity) host).closeDrawer();
+                    ((MainActivity) host).closeNavigationDrawer();
                     startActivity(new Intent(host, AddAccountSettingsActivity.class));
                 }
                 if (v.getTag().equals("manage_accounts")) {
-                    ((MainScreenActivity) host).closeDrawer();
+                    ((MainActivity) host).closeNavigationDrawer();
                     startActivity(new Intent(host, AccountsSettingsActivity.class));
                 }
             }
         }
     };
 
-    private SideMenuItemClickListener accountItemClickListener = (view, adapterPosition) -> {
+    private OnAllItemClickListener accountItemClickListener = (view, adapterPosition) -> {
         onAccountItemClick(view, adapterPosition);
     };
 
-    private SideMenuItemClickListener folderItemClickListener = (view, adapterPosition) -> {
+    private OnAllItemClickListener folderItemClickListener = (view, adapterPosition) -> {
         onFolderItemClick(view, adapterPosition);
     };
 
     private void onAccountItemClick(View v, int itemPosition) {
 
-        Account activeAccount = accountStore.getActiveAccount();
-        MenuItem selectedItem = sideMenuAdapter.getMenuItem(itemPosition);
+        Account activeAccount = accountStore.getCurrentAccount();
+        SideMenuItem selectedItem = sideMenuAdapter.getMenuItem(itemPosition);
 
-        if (selectedItem == null || selectedItem.getData() == null)
+        if (selectedItem == null || selectedItem.getExtraData() == null)
             return;
         if (activeAccount == null)
             return;
 
         // A missing member id reads as -1 and the click is ignored. 0 marks the "All accounts"
         // entry.
-        long memberId = selectedItem.getData().getLong("EXTRA_KEY_ACCOUNT_MEMBER_ID", -1);
+        long memberId = selectedItem.getExtraData().getLong("EXTRA_KEY_ACCOUNT_MEMBER_ID", -1);
         if (memberId == -1)
             return;
 
-        ((MainScreenActivity) host).closeDrawer();
+        ((MainActivity) host).closeNavigationDrawer();
 
-        MainScreenActivity.NavigationAction navAction = new MainScreenActivity.NavigationAction();
+        MainActivity.NavigationDrawerEvent navAction = new MainActivity.NavigationDrawerEvent();
 
         long currentMemberId = activeAccount.getMemberId();
 
@@ -197,13 +198,13 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         // already active. Otherwise the type is left unset.
         if (memberId == 0) {
 
-            if (accountStore.getAccounts().size() > 1 && currentMemberId != 0)
-                navAction.setType(MainScreenActivity.NavigationAction.ActionType.AllAccount);
+            if (accountStore.getAllAccounts().size() > 1 && currentMemberId != 0)
+                navAction.setEventType(MainActivity.NavigationDrawerEvent.NavigationDrawerEventType.AllAccount);
 
         } else
-            navAction.setType(MainScreenActivity.NavigationAction.ActionType.SwitchAccount);
+            navAction.setEventType(MainActivity.NavigationDrawerEvent.NavigationDrawerEventType.SwitchAccount);
 
-        navAction.setData(selectedItem.getData());
+        navAction.setData(selectedItem.getExtraData());
         // Stored rather than run, so navigation waits for dispatchPendingAction.
         setPendingAction(navAction);
 
@@ -212,21 +213,21 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
     private void onFolderItemClick(View v, int itemPosition) {
 
         // The position indexes the folder list, not the whole adapter, and every entry there must
-        // be a FolderMenuItem.
-        FolderMenuItem selectedItem = (FolderMenuItem) sideMenuAdapter.getFolderItems().get(itemPosition);
-        ((MainScreenActivity) host).closeDrawer();
+        // be a SideMenuItem.
+        SideMenuItem selectedItem = (SideMenuItem) sideMenuAdapter.getFolderItems().get(itemPosition);
+        ((MainActivity) host).closeNavigationDrawer();
 
 
-        MainScreenActivity.NavigationAction navAction = new MainScreenActivity.NavigationAction();
-        navAction.setType(MainScreenActivity.NavigationAction.ActionType.FolderItemClick);
-        navAction.setData(selectedItem.getData());
+        MainActivity.NavigationDrawerEvent navAction = new MainActivity.NavigationDrawerEvent();
+        navAction.setEventType(MainActivity.NavigationDrawerEvent.NavigationDrawerEventType.FolderItemClick);
+        navAction.setData(selectedItem.getExtraData());
 
         setPendingAction(navAction);
 
     }
 
     @Override
-    public void onFoldersLoaded(List<FolderMenuItem> result) {
+    public void updateList(List<SideMenuItem> result) {
         // A null result is ignored and loadTask is kept, so loadFolders can still skip duplicates.
         if (result != null) {
 
@@ -249,6 +250,22 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         }
     }
 
+    @Override
+    public void showProgressWheel() {
+    }
+
+    @Override
+    public void hideProgressWheel() {
+    }
+
+    /**
+     * Shows the given panel (0 folders, 1 accounts) the way a tap on the header does.
+     */
+    public void switchPanel(int panel) {
+        if (sideMenuAdapter.getMode() != panel)
+            menuToggleListener.onClick(null);
+    }
+
     public void clearFolders() {
         sideMenuAdapter.setFolders(new ArrayList<>());
     }
@@ -257,15 +274,15 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 
         recyclerView = (RecyclerView) view.findViewById(R.id.RecyclerViewSideMenu);
 
-        recyclerView.setItemAnimator(new SideMenuItemAnimator());
+        recyclerView.setItemAnimator(new WithoutItemChangesAnimator());
 
         boolean isDark = false;
 
         Activity act = getActivity();
         // Only a DrawerHostActivity can request the dark theme; any other host gets the light
         // icons.
-        if (act instanceof DrawerHostActivity) {
-            isDark = ((DrawerHostActivity) act).isDarkTheme;
+        if (act instanceof NavigationDrawerBasicsActivity) {
+            isDark = ((NavigationDrawerBasicsActivity) act).isDarkMode;
         } else {
             isDark = false;
         }
@@ -311,8 +328,8 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         if (pendingAction != null) {
             // Nothing runs once the fragment is detached. The action stays pending until a host is
             // attached again.
-            if ((MainScreenActivity) host != null) {
-                ((MainScreenActivity) host).handleNavigationAction(pendingAction);
+            if ((MainActivity) host != null) {
+                ((MainActivity) host).onNavigatorDrawerItemClick(pendingAction);
                 sideMenuAdapter.refresh();
                 // Cleared after running so each action fires only once.
                 setPendingAction(null);
@@ -340,12 +357,12 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         // new folders.
         cancelLoadTask();
 
-        loadTask = new AccountLoadTask(accountInfo);
-        loadTask.setListener(this);
+        loadTask = new PopulateFolderListAsyncTask(accountInfo.getMemberId());
+        loadTask.bind(this);
         loadTask.execute();
     }
 
-    public void setPendingAction(MainScreenActivity.NavigationAction action) {
+    public void setPendingAction(MainActivity.NavigationDrawerEvent action) {
         pendingAction = action;
     }
 
@@ -374,23 +391,23 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         switch (v.getId()) {
             case R.id.ImageButtonHelpFragmentNavDrawer: {
 
-                ((MainScreenActivity) host).closeDrawer();
+                ((MainActivity) host).closeNavigationDrawer();
 
-                MainScreenActivity.NavigationAction navAction = new MainScreenActivity.NavigationAction();
-                navAction.setType(MainScreenActivity.NavigationAction.ActionType.AboutClick);
+                MainActivity.NavigationDrawerEvent navAction = new MainActivity.NavigationDrawerEvent();
+                navAction.setEventType(MainActivity.NavigationDrawerEvent.NavigationDrawerEventType.AboutClick);
 
-                ((MainScreenActivity) host).handleNavigationAction(navAction);
+                ((MainActivity) host).onNavigatorDrawerItemClick(navAction);
 
                 break;
             }
             case R.id.ImageButtonSettingsFragmentNavDrawer: {
 
-                ((MainScreenActivity) host).closeDrawer();
+                ((MainActivity) host).closeNavigationDrawer();
 
-                MainScreenActivity.NavigationAction navAction = new MainScreenActivity.NavigationAction();
-                navAction.setType(MainScreenActivity.NavigationAction.ActionType.SettingsClick);
+                MainActivity.NavigationDrawerEvent navAction = new MainActivity.NavigationDrawerEvent();
+                navAction.setEventType(MainActivity.NavigationDrawerEvent.NavigationDrawerEventType.SettingsClick);
 
-                ((MainScreenActivity) host).handleNavigationAction(navAction);
+                ((MainActivity) host).onNavigatorDrawerItemClick(navAction);
 
                 break;
             }
@@ -399,12 +416,12 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 
                 manageFoldersContainer.setOnClickListener(null);
 
-                ((MainScreenActivity) host).closeDrawer();
+                ((MainActivity) host).closeNavigationDrawer();
 
-                MainScreenActivity.NavigationAction navAction = new MainScreenActivity.NavigationAction();
-                navAction.setType(MainScreenActivity.NavigationAction.ActionType.ManageFoldersItemClick);
+                MainActivity.NavigationDrawerEvent navAction = new MainActivity.NavigationDrawerEvent();
+                navAction.setEventType(MainActivity.NavigationDrawerEvent.NavigationDrawerEventType.ManageFoldersItemClick);
 
-                ((MainScreenActivity) host).handleNavigationAction(navAction);
+                ((MainActivity) host).onNavigatorDrawerItemClick(navAction);
 
                 // Re-enable the click listener after a short delay to ignore repeated taps
                 manageFoldersContainer.postDelayed(new Runnable() {
@@ -427,7 +444,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         setupViews(root);
 
         // Runs after setupViews because the header goes into sideMenuAdapter.
-        bindAccountHeader(accountStore.getActiveAccount());
+        bindAccountHeader(accountStore.getCurrentAccount());
         return root;
     }
 
@@ -463,7 +480,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
             return;
 
         // Type 0 is the header row. A null account leaves it empty.
-        FolderMenuItem header = new FolderMenuItem(0);
+        SideMenuItem header = new SideMenuItem(0);
 
         if (activeAccount == null) {
             sideMenuAdapter.setHeader(header);
@@ -472,32 +489,32 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 
         Bundle b = new Bundle();
 
-        if (activeAccount.isAllAccounts()) {
+        if (activeAccount.isAllAccountMode()) {
 
             b.putString("EXTRA_KEY_ACCOUNT_EMAIL", getString(R.string.all_accounts));
             // "All accounts" uses the larger name text size; a single account uses the email size.
             b.putFloat("EXTRA_KEY_ACCOUNT_EMAIL_TEXT_SIZE", getResources().getDimension(R.dimen.side_menu_account_chooser_name_text_size));
             b.putLong("EXTRA_KEY_ACCOUNT_MEMBER_ID", activeAccount.getMemberId());
 
-            header.setData(b);
+            header.setExtraData(b);
 
             sideMenuAdapter.setHeader(header);
         } else {
 
             String email = activeAccount.getAccountEmail();
 
-            AvatarInfo avatarInfo = null;
+            ContactDisplayItem avatarInfo = null;
 
-            ContactResolver contactResolver = new ContactResolver(host);
+            AccountContactsEngine contactResolver = new AccountContactsEngine(host);
 
-            int avatarBackgroundColor = ColorUtils.colorForEmail(email);
+            int avatarBackgroundColor = MessagesUtils.getColorByString(email);
 
-            avatarInfo = contactResolver.getAvatarInfo(host, email, activeAccount.getMemberId());
+            avatarInfo = contactResolver.searchContact(host, email, activeAccount.getMemberId());
 
             b.putInt("EXTRA_KEY_AVATAR_BACKGROUND_COLOR", avatarBackgroundColor);
 
-            if (avatarInfo != null && avatarInfo.getAvatarUri() != null) {
-                b.putString("EXTRA_KEY_AVATAR_URI", avatarInfo.getAvatarUri());
+            if (avatarInfo != null && avatarInfo.getAvatarURI() != null) {
+                b.putString("EXTRA_KEY_AVATAR_URI", avatarInfo.getAvatarURI());
             }
 
             // The name falls back in order: "first last", then the contact's name, then the
@@ -507,18 +524,18 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 
             if (name.trim().isEmpty()) {
                 if (avatarInfo != null)
-                    name = avatarInfo.getName();
+                    name = avatarInfo.getCompoundName();
                 if (name.trim().isEmpty())
-                    name = activeAccount.getDisplayName();
+                    name = activeAccount.getUsername();
             }
 
-            b.putString("EXTRA_KEY_SHORTCUT_LETTERS", AccountUtils.getShortcutLetters(name, email));
+            b.putString("EXTRA_KEY_SHORTCUT_LETTERS", Utils.getLettersForAvatar(name, email));
             b.putString("EXTRA_KEY_ACCOUNT_NAME", name);
             b.putString("EXTRA_KEY_ACCOUNT_EMAIL", email);
             b.putFloat("EXTRA_KEY_ACCOUNT_EMAIL_TEXT_SIZE", getResources().getDimension(R.dimen.side_menu_account_chooser_email_text_size));
             b.putLong("EXTRA_KEY_ACCOUNT_MEMBER_ID", activeAccount.getMemberId());
 
-            header.setData(b);
+            header.setExtraData(b);
 
             sideMenuAdapter.setHeader(header);
         }
@@ -533,11 +550,11 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         if (activeAccount == null || this.host == null)
             return;
 
-        ArrayList<MenuItem> items = new ArrayList<>();
+        ArrayList<SideMenuItem> items = new ArrayList<>();
 
         long totalNewMsgCount = accountStore.getTotalNewMessageCount();
 
-        FolderMenuItem allAccount = new FolderMenuItem(3);
+        SideMenuItem allAccount = new SideMenuItem(3);
 
         Bundle b = new Bundle();
 
@@ -546,53 +563,53 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         b.putLong("EXTRA_KEY_ACCOUNT_MEMBER_ID", 0);
         // The total across all accounts, unlike the per-account counts below.
         b.putLong("EXTRA_KEY_NEW_MSG_COUNTER", totalNewMsgCount);
-        allAccount.setData(b);
+        allAccount.setExtraData(b);
 
         items.add(allAccount);
 
-        ContactResolver contactResolver = new ContactResolver(host);
+        AccountContactsEngine contactResolver = new AccountContactsEngine(host);
 
-        for (Account a : accountStore.getAccounts()) {
+        for (Account a : accountStore.getAllAccounts()) {
 
-            FolderMenuItem item = new FolderMenuItem(4);
+            SideMenuItem item = new SideMenuItem(4);
 
             // A new bundle for each account, so entries never share data.
             b = new Bundle();
             b.putLong("EXTRA_KEY_ACCOUNT_MEMBER_ID", a.getMemberId());
             b.putBoolean("EXTRA_KEY_ACCOUNT_IS_ACTIVE", a.isActive());
 
-            AvatarInfo avatarInfo = contactResolver.getAvatarInfo(host, a.getAccountEmail(), a.getMemberId());
+            ContactDisplayItem avatarInfo = contactResolver.searchContact(host, a.getAccountEmail(), a.getMemberId());
 
-            if (avatarInfo != null && avatarInfo.getAvatarUri() != null) {
-                b.putString("EXTRA_KEY_AVATAR_URI", avatarInfo.getAvatarUri());
+            if (avatarInfo != null && avatarInfo.getAvatarURI() != null) {
+                b.putString("EXTRA_KEY_AVATAR_URI", avatarInfo.getAvatarURI());
             }
 
             String name = a.getFirstName() + " " + a.getLastName();
 
             if (name.trim().isEmpty()) {
                 if (avatarInfo != null)
-                    name = avatarInfo.getName();
+                    name = avatarInfo.getCompoundName();
                 if (name.trim().isEmpty())
-                    name = a.getDisplayName();
+                    name = a.getUsername();
             }
 
             b.putString("EXTRA_KEY_ACCOUNT_NAME", name);
             b.putString("EXTRA_KEY_ACCOUNT_EMAIL", a.getAccountEmail());
 
-            int avatarBackgroundColor = ColorUtils.colorForEmail(a.getAccountEmail());
+            int avatarBackgroundColor = MessagesUtils.getColorByString(a.getAccountEmail());
 
             b.putInt("EXTRA_KEY_AVATAR_BACKGROUND_COLOR", avatarBackgroundColor);
-            b.putString("EXTRA_KEY_SHORTCUT_LETTERS", AccountUtils.getShortcutLetters(name, a.getAccountEmail()));
+            b.putString("EXTRA_KEY_SHORTCUT_LETTERS", Utils.getLettersForAvatar(name, a.getAccountEmail()));
             b.putInt("EXTRA_KEY_ACCOUNT_QUOTA_PROGRESS", AccountUtils.getQuotaProgress(a));
 
 
-            b.putLong("EXTRA_KEY_NEW_MSG_COUNTER", new FolderRepository(host).getNewMessageCount(host, a));
+            b.putLong("EXTRA_KEY_NEW_MSG_COUNTER", new MailboxEngine(host).getNewMessageCount(host, a));
 
             b.putLong("EXTRA_KEY_ACCOUNT_QUOTA", a.getQuota());
 
             b.putString("EXTRA_KEY_ACCOUNT_FORMATTED_QUOTA_INFO", AccountUtils.getFormattedQuotaInfo(host, a));
 
-            item.setData(b);
+            item.setExtraData(b);
 
             items.add(item);
         }
