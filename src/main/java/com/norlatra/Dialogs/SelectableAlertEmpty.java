@@ -21,6 +21,11 @@ public class SelectableAlertEmpty extends DialogFragment implements TraceFieldIn
 
     public Trace _nr_trace;
 
+    @Override
+    public void _nr_setTrace(Trace trace) {
+        _nr_trace = trace;
+    }
+
     public final static String TAG = SelectableAlertEmpty.class.getName();
 
     public static final String ARGS_TITLE = "title";

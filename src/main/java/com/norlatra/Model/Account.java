@@ -52,6 +52,8 @@ public class Account
 	private boolean m_bIsEnabled = true;
 	private boolean m_bIsActive = false;
 	private String m_strLocalName = null;
+	private long m_lMailboxQuota = 0;
+	private long m_lMailboxUsed = 0;
 
 	public Account()
 	{
@@ -94,6 +96,8 @@ public class Account
 		m_bIsEnabled = cursor.getInt(cursor.getColumnIndexOrThrow("IS_ENABLED")) == 1;
 		m_bIsActive = cursor.getInt(cursor.getColumnIndexOrThrow("IS_ACTIVE")) == 1;
 		m_strLocalName = cursor.getString(cursor.getColumnIndexOrThrow("LOCAL_NAME"));
+		m_lMailboxQuota = cursor.getLong(cursor.getColumnIndexOrThrow("MAILBOX_QUOTA"));
+		m_lMailboxUsed = cursor.getLong(cursor.getColumnIndexOrThrow("MAILBOX_USED"));
 	}
 
 	public long getMemberId()											{ return m_lMemberId; }
@@ -104,6 +108,10 @@ public class Account
 	public String getToken()											{ return m_strToken; }
 	public boolean getIsEnabled()										{ return m_bIsEnabled; }
 	public boolean getIsIMAPAccount()									{ return m_eTypeAccount != TypeAccount.HOSTED; }
+	public boolean isActive()											{ return m_bIsActive; }
+	public long getTimeLastSyncFolder()									{ return m_lTimeLastSyncFolder; }
+	public long getQuota()												{ return m_lMailboxQuota; }
+	public long getMailboxUsed()										{ return m_lMailboxUsed; }
 
 	/**
 	 * True for the "all accounts" row, which stands for every account at once.
@@ -114,6 +122,8 @@ public class Account
 	public void setToken(String token)									{ m_strToken = token; }
 	public void setTypeAccount(TypeAccount typeAccount)					{ m_eTypeAccount = typeAccount; }
 	public void setLocalName(String localName)							{ m_strLocalName = localName; }
+	public void setQuota(long quota)									{ m_lMailboxQuota = quota; }
+	public void setMailboxUsed(long used)								{ m_lMailboxUsed = used; }
 
 	public void setId(long id)											{ m_lId = id; }
 	public void setMemberId(long memberId)								{ m_lMemberId = memberId; }
@@ -179,6 +189,8 @@ public class Account
 		values.put("IS_ENABLED", m_bIsEnabled ? 1 : 0);
 		values.put("IS_ACTIVE", m_bIsActive ? 1 : 0);
 		values.put("LOCAL_NAME", m_strLocalName);
+		values.put("MAILBOX_QUOTA", m_lMailboxQuota);
+		values.put("MAILBOX_USED", m_lMailboxUsed);
 		return values;
 	}
 }

@@ -2,6 +2,8 @@ package com.norlatra.ToolsAndConstants;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.view.View;
+import android.widget.TextView;
 
 import java.util.HashMap;
 
@@ -18,5 +20,15 @@ public class FontUtils {
             sTypefaces.put(assetPath, typeface);
         }
         return typeface;
+    }
+
+    /**
+     * Sets the asset's typeface on the text views of these ids under root.
+     */
+    public static void applyFont(View root, String assetPath, int[] viewIds) {
+        Typeface typeface = getTypeface(root.getContext(), assetPath);
+        for (int id : viewIds) {
+            ((TextView) root.findViewById(id)).setTypeface(typeface);
+        }
     }
 }

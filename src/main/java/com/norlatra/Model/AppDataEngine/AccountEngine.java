@@ -5,6 +5,7 @@ import com.norlatra.Model.Account;
 import com.norlatra.Model.ErrorCollector;
 import com.norlatra.R;
 import com.norlatra.Wrappers.DBWrappers.AccountDBWrapper;
+import com.norlatra.Wrappers.DBWrappers.FolderDBWrapper;
 import com.norlatra.retrofitHelper.M2WRestApiService;
 import com.norlatra.retrofitHelper.Mail2WorldApi;
 import com.norlatra.retrofitHelper.netModel.BaseResponse;
@@ -42,12 +43,34 @@ public class AccountEngine {
         return mAccountDBWrapper.getAccounts("MEMBER_ID<>0", null);
     }
 
+    /**
+     * The stored account of this member id; null when there is none.
+     */
+    public Account getAccountByMemberId(long memberId) {
+        ArrayList<Account> accounts = mAccountDBWrapper.getAccounts("MEMBER_ID=?", new String[]{String.valueOf(memberId)});
+        return accounts.isEmpty() ? null : accounts.get(0);
+    }
+
     public List<Account> getAllEnabledAccounts() {
         return mAccountDBWrapper.getAccounts("MEMBER_ID<>0 AND IS_ENABLED=1", null);
     }
 
     public void removeByMemberId(long memberId) {
         mAccountDBWrapper.deleteByMemberId(memberId);
+    }
+
+    /**
+     * Makes the account of this member id the current one; 0 is the "all accounts" row.
+     */
+    public void setActiveAccount(long memberId) {
+        mAccountDBWrapper.setActiveAccount(memberId);
+    }
+
+    /**
+     * The new messages of every account.
+     */
+    public long getTotalNewMessageCount() {
+        return new FolderDBWrapper().getNewMessageCount("MEMBER_ID<>0", null);
     }
 
     /**
@@ -98,6 +121,8 @@ public class AccountEngine {
         account.setDomainname(response.getDomain());
         account.setToken(response.getToken());
         account.setTypeAccount(accountType);
+        account.setQuota(response.getMailboxQuota());
+        account.setMailboxUsed(response.getMailboxUsed());
         mAccountDBWrapper.insertOrReplace(account);
         mAccountDBWrapper.setActiveAccount(account.getMemberId());
         return true;

@@ -38,6 +38,12 @@ public class AccountDBWrapper {
         update(values, memberId);
     }
 
+    public void setTimeLastSyncFolder(long memberId, long time) {
+        ContentValues values = new ContentValues();
+        values.put("TIME_LAST_SYNC_FOLDER", time);
+        update(values, memberId);
+    }
+
     public void deleteByMemberId(long memberId) {
         mResolver.delete(DataBaseContentProvider.USER_URI, "MEMBER_ID=?", new String[]{String.valueOf(memberId)});
     }
