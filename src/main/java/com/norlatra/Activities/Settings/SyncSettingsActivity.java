@@ -399,19 +399,19 @@ public class SyncSettingsActivity
         settingsBundle.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
 
         if (m_Adapter.getItemByType(SYNC_CONTACTS).isChecked()) {
-            m_arrSyncOptionsInProgress.add(BaseSyncAdapter.SyncType.Contacts);
+            m_arrSyncOptionsInProgress.remove(BaseSyncAdapter.SyncType.Contacts);
             ContentResolver.cancelSync(androidAcc, strContactsAuthority);
         }
         if (m_Adapter.getItemByType(SYNC_CALENDAR).isChecked()) {
-            m_arrSyncOptionsInProgress.add(BaseSyncAdapter.SyncType.Calendars);
+            m_arrSyncOptionsInProgress.remove(BaseSyncAdapter.SyncType.Calendars);
             ContentResolver.cancelSync(androidAcc, strCalendarAuthority);
         }
         if (m_Adapter.getItemByType(SYNC_PHOTO).isChecked()) {
-            m_arrSyncOptionsInProgress.add(BaseSyncAdapter.SyncType.Photos);
+            m_arrSyncOptionsInProgress.remove(BaseSyncAdapter.SyncType.Photos);
             ContentResolver.cancelSync(androidAcc, strPhotoAuthority);
         }
         if (m_Adapter.getItemByType(SYNC_VIDEO).isChecked()) {
-            m_arrSyncOptionsInProgress.add(BaseSyncAdapter.SyncType.Videos);
+            m_arrSyncOptionsInProgress.remove(BaseSyncAdapter.SyncType.Videos);
             ContentResolver.cancelSync(androidAcc, strVideoAuthority);
         }
         if (m_arrSyncOptionsInProgress.isEmpty())
