@@ -14,6 +14,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norlatra.Model.AppDataEngine.AccountEngine;
 import com.norlatra.Services.LoginService;
 
 import org.robolectric.Robolectric;
@@ -37,6 +40,33 @@ public class Screens {
         LoginService service = Robolectric.setupService(LoginService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LoginService.class), service.onBind(null));
         return service;
+    }
+
+    /**
+     * Signs the account in through the real LoginService and the stand-in server; its member id.
+     */
+    public static long signIn(LoginService service, String email, String password) throws Exception {
+        service.login(email, password, "device-1");
+        waitUntil(() -> !service.isLoginActive());
+        return new AccountEngine().getCurrentAccount().getMemberId();
+    }
+
+    /**
+     * The row of the screen's settings list whose first line is the text.
+     */
+    public static View row(Activity activity, String firstLine) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.RecyclerViewSettingsList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (visibleTexts(list.getChildAt(i)).contains(firstLine)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + firstLine);
+    }
+
+    public static void clickRow(Activity activity, String firstLine) {
+        row(activity, firstLine).performClick();
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
@@ -84,8 +114,12 @@ public class Screens {
      * The texts a user sees: every shown text view's text, or an empty field's hint.
      */
     public static List<String> visibleTexts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(view, texts);
         return texts;
     }
 

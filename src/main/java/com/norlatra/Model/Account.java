@@ -52,6 +52,12 @@ public class Account
 	private boolean m_bIsEnabled = true;
 	private boolean m_bIsActive = false;
 	private String m_strLocalName = null;
+	private boolean m_bContactsSynchronizable = false;
+	private boolean m_bCalendarsSynchronizable = false;
+	private boolean m_bPhotoSynchronizable = false;
+	private boolean m_bVideoSynchronizable = false;
+	private long m_lFileQuota = 0;
+	private long m_lFileUsed = 0;
 
 	public Account()
 	{
@@ -94,6 +100,12 @@ public class Account
 		m_bIsEnabled = cursor.getInt(cursor.getColumnIndexOrThrow("IS_ENABLED")) == 1;
 		m_bIsActive = cursor.getInt(cursor.getColumnIndexOrThrow("IS_ACTIVE")) == 1;
 		m_strLocalName = cursor.getString(cursor.getColumnIndexOrThrow("LOCAL_NAME"));
+		m_bContactsSynchronizable = cursor.getInt(cursor.getColumnIndexOrThrow("CONTACTS_SYNCHRONIZABLE")) == 1;
+		m_bCalendarsSynchronizable = cursor.getInt(cursor.getColumnIndexOrThrow("CALENDARS_SYNCHRONIZABLE")) == 1;
+		m_bPhotoSynchronizable = cursor.getInt(cursor.getColumnIndexOrThrow("PHOTO_SYNCHRONIZABLE")) == 1;
+		m_bVideoSynchronizable = cursor.getInt(cursor.getColumnIndexOrThrow("VIDEO_SYNCHRONIZABLE")) == 1;
+		m_lFileQuota = cursor.getLong(cursor.getColumnIndexOrThrow("FILE_QUOTA"));
+		m_lFileUsed = cursor.getLong(cursor.getColumnIndexOrThrow("FILE_USED"));
 	}
 
 	public long getMemberId()											{ return m_lMemberId; }
@@ -104,6 +116,12 @@ public class Account
 	public String getToken()											{ return m_strToken; }
 	public boolean getIsEnabled()										{ return m_bIsEnabled; }
 	public boolean getIsIMAPAccount()									{ return m_eTypeAccount != TypeAccount.HOSTED; }
+	public boolean getContactsSynchronizable()							{ return m_bContactsSynchronizable; }
+	public boolean getCalendarsSynchronizable()							{ return m_bCalendarsSynchronizable; }
+	public boolean getPhotoSynchronizable()								{ return m_bPhotoSynchronizable; }
+	public boolean getVideoSynchronizable()								{ return m_bVideoSynchronizable; }
+	public long getFileQuota()											{ return m_lFileQuota; }
+	public long getFileUsed()											{ return m_lFileUsed; }
 
 	/**
 	 * True for the "all accounts" row, which stands for every account at once.
@@ -140,6 +158,8 @@ public class Account
 	public void setSyncContactPermission(long permission)				{ m_lSyncContactPermission = permission; }
 	public void setIsRegisterDevice(boolean isRegisterDevice)			{ m_bIsRegisterDevice = isRegisterDevice; }
 	public void setIsFirstTime(boolean isFirstTime)						{ m_bIsFirstTime = isFirstTime; }
+	public void setFileQuota(long fileQuota)							{ m_lFileQuota = fileQuota; }
+	public void setFileUsed(long fileUsed)								{ m_lFileUsed = fileUsed; }
 
 	/**
 	 * The ACCOUNTS columns of this account; flags go in as 1 or 0.
@@ -179,6 +199,12 @@ public class Account
 		values.put("IS_ENABLED", m_bIsEnabled ? 1 : 0);
 		values.put("IS_ACTIVE", m_bIsActive ? 1 : 0);
 		values.put("LOCAL_NAME", m_strLocalName);
+		values.put("CONTACTS_SYNCHRONIZABLE", m_bContactsSynchronizable ? 1 : 0);
+		values.put("CALENDARS_SYNCHRONIZABLE", m_bCalendarsSynchronizable ? 1 : 0);
+		values.put("PHOTO_SYNCHRONIZABLE", m_bPhotoSynchronizable ? 1 : 0);
+		values.put("VIDEO_SYNCHRONIZABLE", m_bVideoSynchronizable ? 1 : 0);
+		values.put("FILE_QUOTA", m_lFileQuota);
+		values.put("FILE_USED", m_lFileUsed);
 		return values;
 	}
 }

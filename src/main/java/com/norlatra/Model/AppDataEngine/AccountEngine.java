@@ -46,8 +46,40 @@ public class AccountEngine {
         return mAccountDBWrapper.getAccounts("MEMBER_ID<>0 AND IS_ENABLED=1", null);
     }
 
+    /**
+     * The account signed in first; null while no account is stored.
+     */
+    public Account getOldestAccount() {
+        ArrayList<Account> accounts = getAllAccounts();
+        return accounts.isEmpty() ? null : accounts.get(0);
+    }
+
+    /**
+     * Null when no row has that member id.
+     */
+    public Account getAccountByMemberId(long memberId) {
+        ArrayList<Account> accounts = mAccountDBWrapper.getAccounts("MEMBER_ID=?", new String[]{String.valueOf(memberId)});
+        return accounts.isEmpty() ? null : accounts.get(0);
+    }
+
     public void removeByMemberId(long memberId) {
         mAccountDBWrapper.deleteByMemberId(memberId);
+    }
+
+    public void setSyncContacts(long memberId, boolean isSync) {
+        mAccountDBWrapper.setSynchronizable(memberId, "CONTACTS_SYNCHRONIZABLE", isSync);
+    }
+
+    public void setSyncCalendar(long memberId, boolean isSync) {
+        mAccountDBWrapper.setSynchronizable(memberId, "CALENDARS_SYNCHRONIZABLE", isSync);
+    }
+
+    public void setSyncPhoto(long memberId, boolean isSync) {
+        mAccountDBWrapper.setSynchronizable(memberId, "PHOTO_SYNCHRONIZABLE", isSync);
+    }
+
+    public void setSyncVideo(long memberId, boolean isSync) {
+        mAccountDBWrapper.setSynchronizable(memberId, "VIDEO_SYNCHRONIZABLE", isSync);
     }
 
     /**
@@ -97,6 +129,8 @@ public class AccountEngine {
         account.setUsername(response.getUsername());
         account.setDomainname(response.getDomain());
         account.setToken(response.getToken());
+        account.setFileQuota(response.getFileQuota());
+        account.setFileUsed(response.getFileUsed());
         account.setTypeAccount(accountType);
         mAccountDBWrapper.insertOrReplace(account);
         mAccountDBWrapper.setActiveAccount(account.getMemberId());

@@ -45,6 +45,62 @@ public class M2WUserSettingsWrapper {
     }
 
     /**
+     * "" when no default account is set.
+     */
+    public static String getDefaultAccountEmail(Context context) {
+        return getString(context, UserSettingsContentProvider.DEFAULT_ACCOUNT_URI);
+    }
+
+    public static void setDefaultAccountEmail(Context context, String email) {
+        ContentValues values = new ContentValues();
+        values.put(UserSettingsContentProvider.KEY_DATA, email);
+        context.getContentResolver().update(UserSettingsContentProvider.DEFAULT_ACCOUNT_URI, values, null, null);
+    }
+
+    /**
+     * The notification actions are indices into R.array.notification_action_settings_options.
+     */
+    public static int getFirstNotificationAction(Context context) {
+        return (int) getLong(context, UserSettingsContentProvider.F_NOTIFICATION_ACTION_URI);
+    }
+
+    public static int getSecondNotificationAction(Context context) {
+        return (int) getLong(context, UserSettingsContentProvider.S_NOTIFICATION_ACTION_URI);
+    }
+
+    public static int getThirdNotificationAction(Context context) {
+        return (int) getLong(context, UserSettingsContentProvider.T_NOTIFICATION_ACTION_URI);
+    }
+
+    public static void setFirstNotificationAction(Context context, int action) {
+        setLong(context, UserSettingsContentProvider.F_NOTIFICATION_ACTION_URI, action);
+    }
+
+    public static void setSecondNotificationAction(Context context, int action) {
+        setLong(context, UserSettingsContentProvider.S_NOTIFICATION_ACTION_URI, action);
+    }
+
+    public static void setThirdNotificationAction(Context context, int action) {
+        setLong(context, UserSettingsContentProvider.T_NOTIFICATION_ACTION_URI, action);
+    }
+
+    private static void setLong(Context context, Uri uri, long value) {
+        ContentValues values = new ContentValues();
+        values.put(UserSettingsContentProvider.KEY_DATA, value);
+        context.getContentResolver().update(uri, values, null, null);
+    }
+
+    private static long getLong(Context context, Uri uri) {
+        Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+        try {
+            cursor.moveToFirst();
+            return cursor.getLong(0);
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
      * Booleans are stored as 1 or 0.
      */
     private static void setBoolean(Context context, Uri uri, boolean value) {

@@ -38,6 +38,15 @@ public class AccountDBWrapper {
         update(values, memberId);
     }
 
+    /**
+     * Sets one of the *_SYNCHRONIZABLE columns.
+     */
+    public void setSynchronizable(long memberId, String column, boolean isSynchronizable) {
+        ContentValues values = new ContentValues();
+        values.put(column, isSynchronizable ? 1 : 0);
+        update(values, memberId);
+    }
+
     public void deleteByMemberId(long memberId) {
         mResolver.delete(DataBaseContentProvider.USER_URI, "MEMBER_ID=?", new String[]{String.valueOf(memberId)});
     }
