@@ -43,20 +43,44 @@ public class AccountEngine {
         return mAccountDBWrapper.getAccounts("MEMBER_ID<>0", null);
     }
 
+    public List<Account> getAllEnabledAccounts() {
+        return mAccountDBWrapper.getAccounts("MEMBER_ID<>0 AND IS_ENABLED=1", null);
+    }
+
     /**
-     * The stored account of this member id; null when there is none.
+     * The account signed in first; null while no account is stored.
+     */
+    public Account getOldestAccount() {
+        ArrayList<Account> accounts = getAllAccounts();
+        return accounts.isEmpty() ? null : accounts.get(0);
+    }
+
+    /**
+     * Null when no row has that member id.
      */
     public Account getAccountByMemberId(long memberId) {
         ArrayList<Account> accounts = mAccountDBWrapper.getAccounts("MEMBER_ID=?", new String[]{String.valueOf(memberId)});
         return accounts.isEmpty() ? null : accounts.get(0);
     }
 
-    public List<Account> getAllEnabledAccounts() {
-        return mAccountDBWrapper.getAccounts("MEMBER_ID<>0 AND IS_ENABLED=1", null);
-    }
-
     public void removeByMemberId(long memberId) {
         mAccountDBWrapper.deleteByMemberId(memberId);
+    }
+
+    public void setSyncContacts(long memberId, boolean isSync) {
+        mAccountDBWrapper.setSynchronizable(memberId, "CONTACTS_SYNCHRONIZABLE", isSync);
+    }
+
+    public void setSyncCalendar(long memberId, boolean isSync) {
+        mAccountDBWrapper.setSynchronizable(memberId, "CALENDARS_SYNCHRONIZABLE", isSync);
+    }
+
+    public void setSyncPhoto(long memberId, boolean isSync) {
+        mAccountDBWrapper.setSynchronizable(memberId, "PHOTO_SYNCHRONIZABLE", isSync);
+    }
+
+    public void setSyncVideo(long memberId, boolean isSync) {
+        mAccountDBWrapper.setSynchronizable(memberId, "VIDEO_SYNCHRONIZABLE", isSync);
     }
 
     /**
@@ -120,6 +144,8 @@ public class AccountEngine {
         account.setUsername(response.getUsername());
         account.setDomainname(response.getDomain());
         account.setToken(response.getToken());
+        account.setFileQuota(response.getFileQuota());
+        account.setFileUsed(response.getFileUsed());
         account.setTypeAccount(accountType);
         account.setQuota(response.getMailboxQuota());
         account.setMailboxUsed(response.getMailboxUsed());
