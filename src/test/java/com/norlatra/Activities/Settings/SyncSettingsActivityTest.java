@@ -15,6 +15,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -36,13 +37,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 /**
- * The sync settings of a signed-in account: the switches, sync now and cancel, the last-sync time,
- * the progress of a running sync and the delete-image request.
+ * The sync settings of a signed-in account: the switches and their permissions, sync now and
+ * cancel, the last-sync time, the progress of a running sync and the delete-image request.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {SyncHostShadows.SyncStatus.class, SyncHostShadows.OneAccountManager.class})
@@ -74,6 +77,19 @@ public class SyncSettingsActivityTest {
         SyncSettingsActivity again = open();
         assertTrue(((CheckBox) Screens.row(again, "Calendars").findViewById(R.id.CheckBoxSettingsItem)).isChecked());
         assertFalse(((CheckBox) Screens.row(again, "Photos").findViewById(R.id.CheckBoxSettingsItem)).isChecked());
+    }
+
+    @Test
+    public void switchingOnWithoutPermissionAsksForItAndSwitchesOnOnceGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_CALENDAR);
+        SyncSettingsActivity screen = open();
+        Screens.clickRow(screen, "Calendars");
+        assertFalse(new AccountEngine().getAccountByMemberId(mAnn).getCalendarsSynchronizable());
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.WRITE_CALENDAR));
+
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(new AccountEngine().getAccountByMemberId(mAnn).getCalendarsSynchronizable());
     }
 
     @Test
