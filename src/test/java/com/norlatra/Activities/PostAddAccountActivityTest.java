@@ -42,11 +42,11 @@ public class PostAddAccountActivityTest {
     }
 
     @Test
-    public void doneGoesToTheMainScreenWithoutARenameThisBuildDoesNotAllow() {
+    public void renamedAccountIsSavedOnDone() {
         ((EditText) mActivity.findViewById(R.id.tvName)).setText("Bobby");
         mActivity.findViewById(R.id.done_button).performClick();
 
-        assertEquals(0, Screens.count(DataBaseContentProvider.USER_URI, "LOCAL_NAME='Bobby'"));
+        assertEquals(1, Screens.count(DataBaseContentProvider.USER_URI, "LOCAL_NAME='Bobby' AND IS_ENABLED=1 AND TOKEN IS NOT NULL"));
         assertEquals(MainActivity.class.getName(), shadowOf(mActivity).getNextStartedActivity().getComponent().getClassName());
     }
 
