@@ -1,6 +1,7 @@
 package com.norlatra.Model;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 
 /**
  * One mail account, a row of the ACCOUNTS table. Member id 0 is the "all accounts" row.
@@ -45,6 +46,74 @@ public class Account
 	 * LOGIN_TIME is NOT NULL, so a new account is stamped when it is made.
 	 */
 	private long m_lLoginTime = System.currentTimeMillis();
+	private String m_strLastName = null;
+	private String m_strToken = null;
+	private TypeAccount m_eTypeAccount = TypeAccount.HOSTED;
+	private boolean m_bIsEnabled = true;
+	private boolean m_bIsActive = false;
+	private String m_strLocalName = null;
+
+	public Account()
+	{
+	}
+
+	/**
+	 * The account of the cursor's current ACCOUNTS row.
+	 */
+	public Account(Cursor cursor)
+	{
+		m_lId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+		m_lMemberId = cursor.getLong(cursor.getColumnIndexOrThrow("MEMBER_ID"));
+		m_strUsername = cursor.getString(cursor.getColumnIndexOrThrow("USERNAME"));
+		m_strDomainname = cursor.getString(cursor.getColumnIndexOrThrow("DOMAINNAME"));
+		m_strFirstName = cursor.getString(cursor.getColumnIndexOrThrow("FIRST_NAME"));
+		m_strGender = cursor.getString(cursor.getColumnIndexOrThrow("GENDER"));
+		m_strBirthDate = cursor.getString(cursor.getColumnIndexOrThrow("BIRTH_DATE"));
+		m_lCountryId = cursor.getLong(cursor.getColumnIndexOrThrow("COUNTRY_ID"));
+		m_lTimeZoneId = cursor.getLong(cursor.getColumnIndexOrThrow("TIME_ZONE_ID"));
+		m_strZip = cursor.getString(cursor.getColumnIndexOrThrow("ZIP"));
+		m_strNotificationToneId = cursor.getString(cursor.getColumnIndexOrThrow("NOTIFICATION_TONE_ID"));
+		m_strSendNotificationToneId = cursor.getString(cursor.getColumnIndexOrThrow("SEND_NOTIFICATION_TONE_ID"));
+		m_strCreateDate = cursor.getString(cursor.getColumnIndexOrThrow("CREATE_DATE"));
+		m_lOptionsRole = cursor.getLong(cursor.getColumnIndexOrThrow("OPTIONS_ROLE"));
+		m_strReferredBy = cursor.getString(cursor.getColumnIndexOrThrow("REFERRED_BY"));
+		m_strAccountEmail = cursor.getString(cursor.getColumnIndexOrThrow("USEREMAIL"));
+		m_strIdLastSync = cursor.getString(cursor.getColumnIndexOrThrow("ID_LAST_SYNC"));
+		m_lTimeLastSync = cursor.getLong(cursor.getColumnIndexOrThrow("TIME_LAST_SYNC"));
+		m_bIsHaveIdLastSync = cursor.getInt(cursor.getColumnIndexOrThrow("IS_HAVE_ID_LAST_SYNC")) == 1;
+		m_strIdLastSyncFolder = cursor.getString(cursor.getColumnIndexOrThrow("ID_LAST_SYNC_FOLDER"));
+		m_lTimeLastSyncFolder = cursor.getLong(cursor.getColumnIndexOrThrow("TIME_LAST_SYNC_FOLDER"));
+		m_bIsHaveIdLastSyncFolder = cursor.getInt(cursor.getColumnIndexOrThrow("IS_HAVE_ID_LAST_SYNC_FOLDER")) == 1;
+		m_lSyncContactPermission = cursor.getLong(cursor.getColumnIndexOrThrow("SYNC_CONTACT_PERMISSION"));
+		m_bIsRegisterDevice = cursor.getInt(cursor.getColumnIndexOrThrow("IS_REGISTER_DEVICE")) == 1;
+		m_bIsFirstTime = cursor.getInt(cursor.getColumnIndexOrThrow("IS_FIRST_TIME")) == 1;
+		m_lLoginTime = cursor.getLong(cursor.getColumnIndexOrThrow("LOGIN_TIME"));
+		m_strLastName = cursor.getString(cursor.getColumnIndexOrThrow("LAST_NAME"));
+		m_strToken = cursor.getString(cursor.getColumnIndexOrThrow("TOKEN"));
+		m_eTypeAccount = TypeAccount.values()[cursor.getInt(cursor.getColumnIndexOrThrow("ACCOUNT_TYPE"))];
+		m_bIsEnabled = cursor.getInt(cursor.getColumnIndexOrThrow("IS_ENABLED")) == 1;
+		m_bIsActive = cursor.getInt(cursor.getColumnIndexOrThrow("IS_ACTIVE")) == 1;
+		m_strLocalName = cursor.getString(cursor.getColumnIndexOrThrow("LOCAL_NAME"));
+	}
+
+	public long getMemberId()											{ return m_lMemberId; }
+	public String getAccountEmail()										{ return m_strAccountEmail; }
+	public String getFirstName()										{ return m_strFirstName; }
+	public String getLastName()											{ return m_strLastName; }
+	public String getUsername()											{ return m_strUsername; }
+	public String getToken()											{ return m_strToken; }
+	public boolean getIsEnabled()										{ return m_bIsEnabled; }
+	public boolean getIsIMAPAccount()									{ return m_eTypeAccount != TypeAccount.HOSTED; }
+
+	/**
+	 * True for the "all accounts" row, which stands for every account at once.
+	 */
+	public boolean isAllAccountMode()									{ return m_lMemberId == 0; }
+
+	public void setLastName(String lastName)							{ m_strLastName = lastName; }
+	public void setToken(String token)									{ m_strToken = token; }
+	public void setTypeAccount(TypeAccount typeAccount)					{ m_eTypeAccount = typeAccount; }
+	public void setLocalName(String localName)							{ m_strLocalName = localName; }
 
 	public void setId(long id)											{ m_lId = id; }
 	public void setMemberId(long memberId)								{ m_lMemberId = memberId; }
@@ -104,6 +173,12 @@ public class Account
 		values.put("IS_REGISTER_DEVICE", m_bIsRegisterDevice ? 1 : 0);
 		values.put("IS_FIRST_TIME", m_bIsFirstTime ? 1 : 0);
 		values.put("LOGIN_TIME", m_lLoginTime);
+		values.put("LAST_NAME", m_strLastName);
+		values.put("TOKEN", m_strToken);
+		values.put("ACCOUNT_TYPE", m_eTypeAccount.ordinal());
+		values.put("IS_ENABLED", m_bIsEnabled ? 1 : 0);
+		values.put("IS_ACTIVE", m_bIsActive ? 1 : 0);
+		values.put("LOCAL_NAME", m_strLocalName);
 		return values;
 	}
 }

@@ -20,6 +20,8 @@ public class AppSettings
 	private static final String KEY_NUM_LOG = "num_log";
 	private static final String KEY_IS_LOGOUT_OCCURRED_EXTERNALLY = "is_logout_occurred_externally";
 	private static final String KEY_CURRENT_DB_VERSION = "current_db_version";
+	private static final String KEY_NEED_CHECK_VERSION_ON_PLAY_MARKET = "need_check_version_on_play_market";
+	private static final String KEY_IS_FIRST_FOLDERS_FETCHING = "is_first_folders_fetching";
 
 	private final SharedPreferences m_prefs;
 
@@ -57,6 +59,16 @@ public class AppSettings
 
 	public int isLogoutOccurredExternally()					{ return m_prefs.getInt(KEY_IS_LOGOUT_OCCURRED_EXTERNALLY, 0); }
 	public void setIsLogoutOccurredExternally(int occurred)	{ m_prefs.edit().putInt(KEY_IS_LOGOUT_OCCURRED_EXTERNALLY, occurred).apply(); }
+
+	/**
+	 * Set at every start: the store's version of the app is to be checked again.
+	 */
+	public void setNeedCheckVersionOnPlayMarket(boolean isNeed)	{ m_prefs.edit().putBoolean(KEY_NEED_CHECK_VERSION_ON_PLAY_MARKET, isNeed).apply(); }
+
+	/**
+	 * Set when an account signs in: its folders are fetched for the first time.
+	 */
+	public void setIsFirstFoldersFetching(boolean isFirst)		{ m_prefs.edit().putBoolean(KEY_IS_FIRST_FOLDERS_FETCHING, isFirst).apply(); }
 
 	public long getCurrentDBVersion()						{ return m_prefs.getLong(KEY_CURRENT_DB_VERSION, 0); }
 	public void setCurrentDBVersion(long version)			{ m_prefs.edit().putLong(KEY_CURRENT_DB_VERSION, version).apply(); }

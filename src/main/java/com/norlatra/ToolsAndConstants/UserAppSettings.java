@@ -9,9 +9,31 @@ import android.content.SharedPreferences;
  */
 public class UserAppSettings
 {
-	public enum AppLanguage
+	public enum AppLanguage implements LocaleSettings.AppLanguage
 	{
-		ENGLISH, CHINESE, JAPANESE, TURKISH, KOREAN
+		ENGLISH("en"), CHINESE("zh"), JAPANESE("ja"), TURKISH("tr"), KOREAN("ko");
+
+		private final String m_strLocale;
+
+		AppLanguage(String locale)
+		{
+			m_strLocale = locale;
+		}
+
+		@Override
+		public String getLocale()
+		{
+			return m_strLocale;
+		}
+
+		/**
+		 * No language here needs a country.
+		 */
+		@Override
+		public String getCountry()
+		{
+			return null;
+		}
 	}
 
 	public enum Theme
