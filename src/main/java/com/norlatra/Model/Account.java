@@ -104,6 +104,7 @@ public class Account
 	public String getToken()											{ return m_strToken; }
 	public boolean getIsEnabled()										{ return m_bIsEnabled; }
 	public boolean getIsIMAPAccount()									{ return m_eTypeAccount != TypeAccount.HOSTED; }
+	public boolean getIsRegisterDevice()								{ return m_bIsRegisterDevice; }
 
 	/**
 	 * True for the "all accounts" row, which stands for every account at once.

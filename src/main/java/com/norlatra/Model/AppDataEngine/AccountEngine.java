@@ -15,6 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The accounts: signing in on the server and the stored ACCOUNTS rows. The row of member id 0
@@ -44,6 +46,43 @@ public class AccountEngine {
 
     public List<Account> getAllEnabledAccounts() {
         return mAccountDBWrapper.getAccounts("MEMBER_ID<>0 AND IS_ENABLED=1", null);
+    }
+
+    /**
+     * The stored account of the member id; null when there is none.
+     */
+    public Account getAccountByMemberId(long memberId) {
+        ArrayList<Account> accounts = mAccountDBWrapper.getAccounts("MEMBER_ID=?", new String[]{String.valueOf(memberId)});
+        return accounts.isEmpty() ? null : accounts.get(0);
+    }
+
+    public boolean getIsRegisterDevice(long memberId) {
+        Account account = getAccountByMemberId(memberId);
+        return account != null && account.getIsRegisterDevice();
+    }
+
+    public void setIsRegisterDevice(long memberId, boolean isRegisterDevice) {
+        mAccountDBWrapper.setIsRegisterDevice(memberId, isRegisterDevice);
+    }
+
+    /**
+     * Registers this device for push on the server for the account, off the caller's thread, and
+     * marks the account registered with the token once the server took it; a refusal leaves it
+     * unregistered, to be tried again.
+     */
+    public void registerDeviceInServer(final Account account, final String token) {
+        getApi(account).registerDevice(account.getMemberId(), account.getToken(), token, token).enqueue(new Callback<BaseResponse>() {
+            @Override
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if (response.body() != null && response.body().getError() == null) {
+                    mAccountDBWrapper.setRegisteredDevice(account.getMemberId(), token);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
+            }
+        });
     }
 
     public void removeByMemberId(long memberId) {

@@ -38,6 +38,22 @@ public class AccountDBWrapper {
         update(values, memberId);
     }
 
+    public void setIsRegisterDevice(long memberId, boolean isRegisterDevice) {
+        ContentValues values = new ContentValues();
+        values.put("IS_REGISTER_DEVICE", isRegisterDevice ? 1 : 0);
+        update(values, memberId);
+    }
+
+    /**
+     * Marks the account registered for push with this device id.
+     */
+    public void setRegisteredDevice(long memberId, String deviceId) {
+        ContentValues values = new ContentValues();
+        values.put("IS_REGISTER_DEVICE", 1);
+        values.put("REGISTERED_GCM_DEVICE_ID", deviceId);
+        update(values, memberId);
+    }
+
     public void deleteByMemberId(long memberId) {
         mResolver.delete(DataBaseContentProvider.USER_URI, "MEMBER_ID=?", new String[]{String.valueOf(memberId)});
     }
