@@ -5,6 +5,7 @@ import com.norlatra.Model.Account;
 import com.norlatra.Model.ErrorCollector;
 import com.norlatra.R;
 import com.norlatra.Wrappers.DBWrappers.AccountDBWrapper;
+import com.norlatra.Wrappers.DBWrappers.FolderDBWrapper;
 import com.norlatra.retrofitHelper.M2WRestApiService;
 import com.norlatra.retrofitHelper.Mail2WorldApi;
 import com.norlatra.retrofitHelper.netModel.BaseResponse;
@@ -49,7 +50,15 @@ public class AccountEngine {
     }
 
     /**
-     * The stored account of the member id; null when there is none.
+     * The account signed in first; null while no account is stored.
+     */
+    public Account getOldestAccount() {
+        ArrayList<Account> accounts = getAllAccounts();
+        return accounts.isEmpty() ? null : accounts.get(0);
+    }
+
+    /**
+     * Null when no row has that member id.
      */
     public Account getAccountByMemberId(long memberId) {
         ArrayList<Account> accounts = mAccountDBWrapper.getAccounts("MEMBER_ID=?", new String[]{String.valueOf(memberId)});
@@ -87,6 +96,36 @@ public class AccountEngine {
 
     public void removeByMemberId(long memberId) {
         mAccountDBWrapper.deleteByMemberId(memberId);
+    }
+
+    public void setSyncContacts(long memberId, boolean isSync) {
+        mAccountDBWrapper.setSynchronizable(memberId, "CONTACTS_SYNCHRONIZABLE", isSync);
+    }
+
+    public void setSyncCalendar(long memberId, boolean isSync) {
+        mAccountDBWrapper.setSynchronizable(memberId, "CALENDARS_SYNCHRONIZABLE", isSync);
+    }
+
+    public void setSyncPhoto(long memberId, boolean isSync) {
+        mAccountDBWrapper.setSynchronizable(memberId, "PHOTO_SYNCHRONIZABLE", isSync);
+    }
+
+    public void setSyncVideo(long memberId, boolean isSync) {
+        mAccountDBWrapper.setSynchronizable(memberId, "VIDEO_SYNCHRONIZABLE", isSync);
+    }
+
+    /**
+     * Makes the account of this member id the current one; 0 is the "all accounts" row.
+     */
+    public void setActiveAccount(long memberId) {
+        mAccountDBWrapper.setActiveAccount(memberId);
+    }
+
+    /**
+     * The new messages of every account.
+     */
+    public long getTotalNewMessageCount() {
+        return new FolderDBWrapper().getNewMessageCount("MEMBER_ID<>0", null);
     }
 
     /**
@@ -136,7 +175,11 @@ public class AccountEngine {
         account.setUsername(response.getUsername());
         account.setDomainname(response.getDomain());
         account.setToken(response.getToken());
+        account.setFileQuota(response.getFileQuota());
+        account.setFileUsed(response.getFileUsed());
         account.setTypeAccount(accountType);
+        account.setQuota(response.getMailboxQuota());
+        account.setMailboxUsed(response.getMailboxUsed());
         mAccountDBWrapper.insertOrReplace(account);
         mAccountDBWrapper.setActiveAccount(account.getMemberId());
         return true;
