@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.norlatra.ContentProviders.UserSettingsContentProvider;
+import com.norlatra.ToolsAndConstants.ActionSwipe;
 import com.norlatra.ToolsAndConstants.LocaleSettings;
 import com.norlatra.ToolsAndConstants.UserAppSettings;
 
@@ -24,6 +25,26 @@ public class M2WUserSettingsWrapper {
      */
     public static LocaleSettings.AppTheme getTheme(Context context) {
         return LocaleSettings.AppTheme.valueOf(getString(context, UserSettingsContentProvider.THEME_URI));
+    }
+
+    /**
+     * The swipe actions of the message list, stored by the name of their ActionSwipe.ActionName
+     * (NONE when unset): right short, right long, left long and left short.
+     */
+    public static ActionSwipe.ActionName getRSSwipeAction(Context context) {
+        return ActionSwipe.ActionName.valueOf(getString(context, UserSettingsContentProvider.RS_SWIPE_ACTION_URI));
+    }
+
+    public static ActionSwipe.ActionName getRLSwipeAction(Context context) {
+        return ActionSwipe.ActionName.valueOf(getString(context, UserSettingsContentProvider.RL_SWIPE_ACTION_URI));
+    }
+
+    public static ActionSwipe.ActionName getLLSwipeAction(Context context) {
+        return ActionSwipe.ActionName.valueOf(getString(context, UserSettingsContentProvider.LL_SWIPE_ACTION_URI));
+    }
+
+    public static ActionSwipe.ActionName getLSSwipeAction(Context context) {
+        return ActionSwipe.ActionName.valueOf(getString(context, UserSettingsContentProvider.LS_SWIPE_ACTION_URI));
     }
 
     public static void setIsSavePassword(Context context, boolean isSavePassword) {
