@@ -120,6 +120,7 @@ public class Account
 	public String getToken()											{ return m_strToken; }
 	public boolean getIsEnabled()										{ return m_bIsEnabled; }
 	public boolean getIsIMAPAccount()									{ return m_eTypeAccount != TypeAccount.HOSTED; }
+	public boolean getIsRegisterDevice()								{ return m_bIsRegisterDevice; }
 	public boolean isActive()											{ return m_bIsActive; }
 	public long getTimeLastSyncFolder()									{ return m_lTimeLastSyncFolder; }
 	public long getQuota()												{ return m_lMailboxQuota; }

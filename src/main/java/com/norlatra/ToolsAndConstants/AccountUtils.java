@@ -1,13 +1,18 @@
 package com.norlatra.ToolsAndConstants;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.text.format.Formatter;
+import android.view.View;
 
 import com.norlatra.Model.Account;
 import com.norlatra.R;
+import com.norlatra.Wrappers.ContentProviderWrapper.M2WUserSettingsWrapper;
+
+import java.util.Locale;
 
 /**
- * How an account's mailbox quota is shown.
+ * How an account's mailbox quota is shown, and the app language's direction.
  */
 public class AccountUtils {
 
@@ -26,5 +31,13 @@ public class AccountUtils {
     public static String getFormattedQuotaInfo(Context context, Account account) {
         return context.getString(R.string.side_menu_quota_info, Formatter.formatShortFileSize(context, account.getMailboxUsed()),
                 Formatter.formatShortFileSize(context, account.getQuota()));
+    }
+
+    /**
+     * True when the app language is written right to left.
+     */
+    public static boolean isRtl(Context context) {
+        LocaleSettings.AppLanguage language = M2WUserSettingsWrapper.getAppLanguage(context);
+        return TextUtils.getLayoutDirectionFromLocale(new Locale(language.getLocale())) == View.LAYOUT_DIRECTION_RTL;
     }
 }

@@ -62,4 +62,20 @@ public class SettingsViewModel
             }
         }
     }
+
+    public static class About
+    {
+        public static final int HELP_SETTINGS = 700;
+        public static final int FAQ_SETTINGS = 701;
+        public static final int USER_GUIDE_SETTINGS = 702;
+        public static final int ZENDESK_PRIVACY_POLICY = 703;
+        public static final int RATE_SETTING = 704;
+    }
+
+    public static class Help
+    {
+        public static final int CONTACT_US = 800;
+        public static final int HELP_CENTER = 801;
+        public static final int CHAT = 802;
+    }
 }
