@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.norlatra.Model.Account;
 import com.norlatra.Model.AppDataEngine.AccountEngine;
+import com.norlatra.Model.AppDataEngine.MailboxEngine;
 import com.norlatra.Model.AppDataEngine.MessageEngine;
 import com.norlatra.Model.DisplayModel.FileInM2WDrive;
 import com.norlatra.Model.M2WDriveAttachmentDialogModel;
@@ -50,14 +51,31 @@ public class DialogsTest {
     /**
      * Plays the screens that show the dialogs in the full program; records each callback.
      */
-    public static class Host extends FragmentActivity implements SelectStarDialog.ICallback,
-            YourSessionNoLongerActiveDialog.ICallback, M2WDriveSelectAttachmentsDialog.IM2WDriveSelectAttachmentsDialogCallback {
+    public static class Host extends FragmentActivity implements MoveToDialog.ICallback, SelectFolderDialog.ICallback,
+            SelectStarDialog.ICallback, SelectableAlertEmpty.ICallback, YourSessionNoLongerActiveDialog.ICallback,
+            M2WDriveSelectAttachmentsDialog.IM2WDriveSelectAttachmentsDialogCallback {
         final List<String> calls = new ArrayList<>();
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             setTheme(R.style.LightActivity);
             super.onCreate(savedInstanceState);
+        }
+
+        public void moveToMeassgeCalback(int position, Account account) {
+            calls.add("moveTo " + position + " " + account.getMemberId());
+        }
+
+        public void selectedFolderCallback(String folderName, String displayFolderName) {
+            calls.add("selectedFolder " + folderName + " " + displayFolderName);
+        }
+
+        public void alertEmptyPositiveButton(String folderName, int type, int position) {
+            calls.add("alertEmptyPositive " + folderName + " " + type + " " + position);
+        }
+
+        public void alertEmptyNegativeButton(String folderName, int type, int position) {
+            calls.add("alertEmptyNegative " + folderName + " " + type + " " + position);
         }
 
         public void changeFlag(MessageEngine.MessageFlagType messageFlag) {
@@ -86,7 +104,14 @@ public class DialogsTest {
     private Account signIn(String email, String password) {
         AccountEngine engine = new AccountEngine();
         assertTrue(engine.loginUser(email, password, "device-1", false));
+        assertTrue(new MailboxEngine(mHost).getMailboxFolderListFromServer(mHost, engine.getCurrentAccount()));
         return engine.getCurrentAccount();
+    }
+
+    private static View row(View window, String text) {
+        ArrayList<View> rows = new ArrayList<>();
+        window.findViewsWithText(rows, text, View.FIND_VIEWS_WITH_TEXT);
+        return rows.get(0);
     }
 
     private View show(DialogFragment dialog, Bundle args) {
@@ -105,6 +130,52 @@ public class DialogsTest {
     private static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void moveToDialogListsTheAccountsFoldersAndReportsTheTappedOne() {
+        Account ann = signIn(ANN, "ann-secret-1");
+        signIn("bob.stone@examplemail.example", "bob-secret-2");
+        Bundle args = new Bundle();
+        args.putLong(MoveToDialog.ARGS_ACCOUNT_ID, ann.getMemberId());
+        View window = show(new MoveToDialog(), args);
+        assertEquals(Arrays.asList("Move selected to", "Inbox", "Drafts", "Sent", "Trash", "Spam", "Work", "Projects"), texts(window));
+
+        click(row(window, "Work"));
+        assertEquals(Arrays.asList("moveTo 5 " + ann.getMemberId()), mHost.calls);
+    }
+
+    @Test
+    public void selectFolderDialogReportsTheFolderIdOrInAllAccountsTheUnitedFoldersName() {
+        signIn("bob.stone@examplemail.example", "bob-secret-2");
+        signIn(ANN, "ann-secret-1");
+        View window = show(new SelectFolderDialog(), null);
+        assertEquals(Arrays.asList("Select folder", "Inbox", "Drafts", "Sent", "Trash", "Spam", "Work", "Projects"), texts(window));
+        click(row(window, "Projects"));
+
+        new AccountEngine().setActiveAccount(0);
+        window = show(new SelectFolderDialog(), null);
+        assertEquals(Arrays.asList("Select folder", "Inbox", "Drafts", "Sent", "Trash", "Spam"), texts(window));
+        click(row(window, "Trash"));
+        assertEquals(Arrays.asList("selectedFolder 7 Projects", "selectedFolder Trash Trash"), mHost.calls);
+    }
+
+    @Test
+    public void emptyFolderDialogReportsOkAndCancelWithItsFolder() {
+        signIn(ANN, "ann-secret-1");
+        Bundle args = new Bundle();
+        args.putString(SelectableAlertEmpty.ARGS_TITLE, "Empty folder");
+        args.putString(SelectableAlertEmpty.ARGS_INFO, "Delete all messages in Trash?");
+        args.putString(SelectableAlertEmpty.ARGS_FOLDER_NAME, "Trash");
+        args.putInt(SelectableAlertEmpty.ARGS_TYPE, 4);
+        args.putInt(SelectableAlertEmpty.ARGS_POSITION, 3);
+        for (int button : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            SelectableAlertEmpty dialog = new SelectableAlertEmpty();
+            View window = show(dialog, args);
+            assertTrue(texts(window).containsAll(Arrays.asList("Empty folder", "Delete all messages in Trash?")));
+            click(((androidx.appcompat.app.AlertDialog) dialog.getDialog()).getButton(button));
+        }
+        assertEquals(Arrays.asList("alertEmptyPositive Trash 4 3", "alertEmptyNegative Trash 4 3"), mHost.calls);
     }
 
     @Test
