@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,6 +49,7 @@ import java.util.concurrent.Callable;
  * screens it leads to.
  */
 @RunWith(RobolectricTestRunner.class)
+// A tall screen, so that the drawer lays out all of its rows.
 @Config(qualifiers = "h1200dp")
 public class MainActivityTest {
 
@@ -240,5 +242,18 @@ public class MainActivityTest {
 
         waitUntil(() -> !mActivity.isDrawerOpen());
         assertFalse(mActivity.isFinishing());
+    }
+
+    @Test
+    public void folderNotMadeWhenServerIsUnreachableKeepsScreenOpen() throws Exception {
+        AddFolderActivity add = Screens.launch(AddFolderActivity.class, new Intent());
+        ((EditText) add.findViewById(R.id.EditTextNameAddFolderActivity)).setText("Reports");
+        mServer.stop();
+        add.findViewById(R.id.ButtonCreateAddFolderActivity).performClick();
+
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("The folder could not be created.", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        assertEquals(7, Screens.count(DataBaseContentProvider.FOLDER_CONTENT_URI, null));
     }
 }
