@@ -56,6 +56,18 @@ public class AccountSettingsActivityTest {
     }
 
     @Test
+    public void passwordLinksOpenTheirPagesInTheBrowser() {
+        AccountSettingsActivity screen = open(mAnn);
+        Screens.clickRow(screen, screen.getString(R.string.forgot_password));
+        Intent forgot = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, forgot.getAction());
+        assertEquals(screen.getString(R.string.url_forgot_pass), forgot.getDataString());
+
+        Screens.clickRow(screen, screen.getString(R.string.change_password));
+        assertEquals(screen.getString(R.string.url_change_pass), shadowOf(screen).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void deletingTheOnlyAccountEndsOnTheSplashScreen() throws Exception {
         M2WUserSettingsWrapper.setDefaultAccountEmail(RuntimeEnvironment.getApplication(), ANN);
         AccountSettingsActivity screen = open(mAnn);
