@@ -5,6 +5,7 @@ import com.norlatra.Model.Account;
 import com.norlatra.Model.ErrorCollector;
 import com.norlatra.R;
 import com.norlatra.Wrappers.DBWrappers.AccountDBWrapper;
+import com.norlatra.Wrappers.DBWrappers.FolderDBWrapper;
 import com.norlatra.retrofitHelper.M2WRestApiService;
 import com.norlatra.retrofitHelper.Mail2WorldApi;
 import com.norlatra.retrofitHelper.netModel.BaseResponse;
@@ -15,6 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The accounts: signing in on the server and the stored ACCOUNTS rows. The row of member id 0
@@ -46,8 +49,83 @@ public class AccountEngine {
         return mAccountDBWrapper.getAccounts("MEMBER_ID<>0 AND IS_ENABLED=1", null);
     }
 
+    /**
+     * The account signed in first; null while no account is stored.
+     */
+    public Account getOldestAccount() {
+        ArrayList<Account> accounts = getAllAccounts();
+        return accounts.isEmpty() ? null : accounts.get(0);
+    }
+
+    /**
+     * Null when no row has that member id.
+     */
+    public Account getAccountByMemberId(long memberId) {
+        ArrayList<Account> accounts = mAccountDBWrapper.getAccounts("MEMBER_ID=?", new String[]{String.valueOf(memberId)});
+        return accounts.isEmpty() ? null : accounts.get(0);
+    }
+
+    public boolean getIsRegisterDevice(long memberId) {
+        Account account = getAccountByMemberId(memberId);
+        return account != null && account.getIsRegisterDevice();
+    }
+
+    public void setIsRegisterDevice(long memberId, boolean isRegisterDevice) {
+        mAccountDBWrapper.setIsRegisterDevice(memberId, isRegisterDevice);
+    }
+
+    /**
+     * Registers this device for push on the server for the account, off the caller's thread, and
+     * marks the account registered with the token once the server took it; a refusal leaves it
+     * unregistered, to be tried again.
+     */
+    public void registerDeviceInServer(final Account account, final String token) {
+        getApi(account).registerDevice(account.getMemberId(), account.getToken(), token, token).enqueue(new Callback<BaseResponse>() {
+            @Override
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if (response.body() != null && response.body().getError() == null) {
+                    mAccountDBWrapper.setRegisteredDevice(account.getMemberId(), token);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
+            }
+        });
+    }
+
     public void removeByMemberId(long memberId) {
         mAccountDBWrapper.deleteByMemberId(memberId);
+    }
+
+    public void setSyncContacts(long memberId, boolean isSync) {
+        mAccountDBWrapper.setSynchronizable(memberId, "CONTACTS_SYNCHRONIZABLE", isSync);
+    }
+
+    public void setSyncCalendar(long memberId, boolean isSync) {
+        mAccountDBWrapper.setSynchronizable(memberId, "CALENDARS_SYNCHRONIZABLE", isSync);
+    }
+
+    public void setSyncPhoto(long memberId, boolean isSync) {
+        mAccountDBWrapper.setSynchronizable(memberId, "PHOTO_SYNCHRONIZABLE", isSync);
+    }
+
+    public void setSyncVideo(long memberId, boolean isSync) {
+        mAccountDBWrapper.setSynchronizable(memberId, "VIDEO_SYNCHRONIZABLE", isSync);
+    }
+
+    /**
+     * Makes the account of this member id the current one; 0 is the "all accounts" row.
+     */
+    public void setActiveAccount(long memberId) {
+        mAccountDBWrapper.setActiveAccount(memberId);
+    }
+
+    /**
+     * The new messages of every account.
+     */
+    public long getTotalNewMessageCount() {
+        return new FolderDBWrapper().getNewMessageCount("MEMBER_ID<>0", null);
     }
 
     /**
@@ -97,7 +175,11 @@ public class AccountEngine {
         account.setUsername(response.getUsername());
         account.setDomainname(response.getDomain());
         account.setToken(response.getToken());
+        account.setFileQuota(response.getFileQuota());
+        account.setFileUsed(response.getFileUsed());
         account.setTypeAccount(accountType);
+        account.setQuota(response.getMailboxQuota());
+        account.setMailboxUsed(response.getMailboxUsed());
         mAccountDBWrapper.insertOrReplace(account);
         mAccountDBWrapper.setActiveAccount(account.getMemberId());
         return true;

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.norlatra.ContentProviders.UserSettingsContentProvider;
+import com.norlatra.ToolsAndConstants.ActionSwipe;
 import com.norlatra.ToolsAndConstants.LocaleSettings;
 import com.norlatra.ToolsAndConstants.UserAppSettings;
 
@@ -26,6 +27,26 @@ public class M2WUserSettingsWrapper {
         return LocaleSettings.AppTheme.valueOf(getString(context, UserSettingsContentProvider.THEME_URI));
     }
 
+    /**
+     * The swipe actions of the message list, stored by the name of their ActionSwipe.ActionName
+     * (NONE when unset): right short, right long, left long and left short.
+     */
+    public static ActionSwipe.ActionName getRSSwipeAction(Context context) {
+        return ActionSwipe.ActionName.valueOf(getString(context, UserSettingsContentProvider.RS_SWIPE_ACTION_URI));
+    }
+
+    public static ActionSwipe.ActionName getRLSwipeAction(Context context) {
+        return ActionSwipe.ActionName.valueOf(getString(context, UserSettingsContentProvider.RL_SWIPE_ACTION_URI));
+    }
+
+    public static ActionSwipe.ActionName getLLSwipeAction(Context context) {
+        return ActionSwipe.ActionName.valueOf(getString(context, UserSettingsContentProvider.LL_SWIPE_ACTION_URI));
+    }
+
+    public static ActionSwipe.ActionName getLSSwipeAction(Context context) {
+        return ActionSwipe.ActionName.valueOf(getString(context, UserSettingsContentProvider.LS_SWIPE_ACTION_URI));
+    }
+
     public static void setIsSavePassword(Context context, boolean isSavePassword) {
         setBoolean(context, UserSettingsContentProvider.IS_SAVE_PASSWORD_URI, isSavePassword);
     }
@@ -42,6 +63,62 @@ public class M2WUserSettingsWrapper {
         ContentValues values = new ContentValues();
         values.put(UserSettingsContentProvider.KEY_DATA, pin);
         context.getContentResolver().update(UserSettingsContentProvider.USER_PIN_URI, values, null, null);
+    }
+
+    /**
+     * "" when no default account is set.
+     */
+    public static String getDefaultAccountEmail(Context context) {
+        return getString(context, UserSettingsContentProvider.DEFAULT_ACCOUNT_URI);
+    }
+
+    public static void setDefaultAccountEmail(Context context, String email) {
+        ContentValues values = new ContentValues();
+        values.put(UserSettingsContentProvider.KEY_DATA, email);
+        context.getContentResolver().update(UserSettingsContentProvider.DEFAULT_ACCOUNT_URI, values, null, null);
+    }
+
+    /**
+     * The notification actions are indices into R.array.notification_action_settings_options.
+     */
+    public static int getFirstNotificationAction(Context context) {
+        return (int) getLong(context, UserSettingsContentProvider.F_NOTIFICATION_ACTION_URI);
+    }
+
+    public static int getSecondNotificationAction(Context context) {
+        return (int) getLong(context, UserSettingsContentProvider.S_NOTIFICATION_ACTION_URI);
+    }
+
+    public static int getThirdNotificationAction(Context context) {
+        return (int) getLong(context, UserSettingsContentProvider.T_NOTIFICATION_ACTION_URI);
+    }
+
+    public static void setFirstNotificationAction(Context context, int action) {
+        setLong(context, UserSettingsContentProvider.F_NOTIFICATION_ACTION_URI, action);
+    }
+
+    public static void setSecondNotificationAction(Context context, int action) {
+        setLong(context, UserSettingsContentProvider.S_NOTIFICATION_ACTION_URI, action);
+    }
+
+    public static void setThirdNotificationAction(Context context, int action) {
+        setLong(context, UserSettingsContentProvider.T_NOTIFICATION_ACTION_URI, action);
+    }
+
+    private static void setLong(Context context, Uri uri, long value) {
+        ContentValues values = new ContentValues();
+        values.put(UserSettingsContentProvider.KEY_DATA, value);
+        context.getContentResolver().update(uri, values, null, null);
+    }
+
+    private static long getLong(Context context, Uri uri) {
+        Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+        try {
+            cursor.moveToFirst();
+            return cursor.getLong(0);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
