@@ -1,7 +1,6 @@
 package com.norlatra.Adapters;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,11 +24,12 @@ import android.provider.CalendarContract.Calendars;
 import android.provider.CalendarContract.Events;
 import android.provider.CalendarContract.Reminders;
 
+import com.norlatra.Activities.Settings.SyncSettingsActivity;
 import com.norlatra.Model.AppDataEngine.AccountEngine;
 import com.norlatra.R;
 import com.norlatra.Screens;
+import com.norlatra.SyncHostShadows;
 import com.norlatra.Services.CalendarSyncService;
-import com.norlatra.Services.LoginService;
 import com.norlatra.retrofitHelper.netModel.calendarModel.ResItem;
 import com.norlatra.stubserver.DeviceCalendarProvider;
 import com.norlatra.stubserver.StubServer;
@@ -40,11 +40,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowContentResolver;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -54,6 +58,7 @@ import java.util.concurrent.TimeUnit;
  * service that the manifest declares, into the stand-in device calendar.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {SyncHostShadows.SyncStatus.class, SyncHostShadows.OneAccountManager.class})
 public class CalendarSyncAdapterTest {
 
     private static final String EMAIL = "ann.lee@examplemail.example";
@@ -70,9 +75,7 @@ public class CalendarSyncAdapterTest {
     public void setUp() throws Exception {
         mServer = StubServer.start();
         DeviceCalendarProvider.register();
-        LoginService service = Screens.bindLoginService();
-        service.login(EMAIL, "ann-secret-1", "device-1");
-        Screens.waitUntil(() -> !service.isLoginActive());
+        Screens.signIn(Screens.bindLoginService(), EMAIL, "ann-secret-1");
         mAccount = new Account(EMAIL, mApp.getString(R.string.account_type));
         new AccountEngine().setSyncCalendar(MEMBER_ID, true);
 
@@ -83,9 +86,13 @@ public class CalendarSyncAdapterTest {
         ShadowBinder.setCallingUid(Process.SYSTEM_UID);
     }
 
-    private ISyncContext startSync(boolean manual, CountDownLatch finished, SyncResult[] result) throws Exception {
+    private static Bundle extras(boolean manual) {
         Bundle extras = new Bundle();
         extras.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, manual);
+        return extras;
+    }
+
+    private ISyncContext startSync(Bundle extras, CountDownLatch finished, SyncResult[] result) throws Exception {
         ISyncContext syncContext = new ISyncContext.Stub() {
             @Override
             public void sendHeartbeat() {
@@ -105,11 +112,11 @@ public class CalendarSyncAdapterTest {
      * Runs one sync to its end; like the sync framework, it tries again while the previous one is
      * still winding up.
      */
-    private void sync(boolean manual) throws Exception {
+    private void sync(Bundle extras) throws Exception {
         SyncResult[] result = new SyncResult[1];
         do {
             CountDownLatch finished = new CountDownLatch(1);
-            startSync(manual, finished, result);
+            startSync(extras, finished, result);
             assertTrue(finished.await(60, TimeUnit.SECONDS));
         } while (result[0] == SyncResult.ALREADY_IN_PROGRESS);
     }
@@ -133,9 +140,17 @@ public class CalendarSyncAdapterTest {
         return AccountManager.get(mApp).getUserData(mAccount, "ACCOUNT_CALENDAR_LAST_SYNC");
     }
 
+    private SyncSettingsActivity openSyncSettings() {
+        return Screens.launch(SyncSettingsActivity.class, new Intent().putExtra("EXTRA_KEY_ACC_MEMBER_ID", MEMBER_ID));
+    }
+
     @Test
-    public void manualSyncPutsServerCalendarsAndEventsIntoDeviceCalendar() throws Exception {
-        sync(true);
+    public void syncNowPutsServerCalendarsAndEventsIntoDeviceCalendarAndShowsLastSync() throws Exception {
+        openSyncSettings().findViewById(R.id.btnSyncNow).performClick();
+        // The sync framework runs the sync that the screen requested, then no longer reports it active.
+        ShadowContentResolver.Status requested = ShadowContentResolver.getStatus(mAccount, CalendarContract.AUTHORITY);
+        sync(requested.syncExtras);
+        requested.syncRequests = 0;
 
         assertEquals(Arrays.asList("Holidays", "Work"), column(Calendars.CONTENT_URI, Calendars.CALENDAR_DISPLAY_NAME, null));
         assertEquals(Arrays.asList("Dentist", "Good Friday", "Team meeting"), column(Events.CONTENT_URI, Events.TITLE, Events.DIRTY + "=0"));
@@ -148,12 +163,13 @@ public class CalendarSyncAdapterTest {
         assertEquals(Arrays.asList("ann.lee@examplemail.example", "bob.stone@examplemail.example"),
                 column(Attendees.CONTENT_URI, Attendees.ATTENDEE_EMAIL, Attendees.EVENT_ID + "=" + meeting));
         assertEquals(Collections.emptyList(), column(Reminders.CONTENT_URI, Reminders.MINUTES, Reminders.EVENT_ID + "=" + eventColumn("Dentist", Events._ID)));
-        assertNotNull(lastSync());
+        String lastSync = new SimpleDateFormat("MM/dd/yyyy hh:mm a").format(new Date(Long.parseLong(lastSync())));
+        assertTrue(Screens.visibleTexts(Screens.row(openSyncSettings(), "Calendars")).contains("Last sync: " + lastSync));
     }
 
     @Test
     public void eventsAddedAndDeletedOnThePhoneReachServerOnNextSync() throws Exception {
-        sync(true);
+        sync(extras(true));
         ContentValues values = new ContentValues();
         values.put(Events.CALENDAR_ID, WORK_CALENDAR_ID);
         values.put(Events.TITLE, "Call the plumber");
@@ -163,7 +179,7 @@ public class CalendarSyncAdapterTest {
         Uri added = mResolver.insert(Events.CONTENT_URI, values);
         mResolver.delete(ContentUris.withAppendedId(Events.CONTENT_URI, Long.parseLong(eventColumn("Dentist", Events._ID))), null, null);
 
-        sync(true);
+        sync(extras(true));
 
         List<String> serverTitles = new ArrayList<>();
         for (ResItem item : mServer.events(EMAIL, 1)) {
@@ -176,9 +192,9 @@ public class CalendarSyncAdapterTest {
 
     @Test
     public void syncThatIsNotManualOrWithCalendarSyncOffDoesNothing() throws Exception {
-        sync(false);
+        sync(extras(false));
         new AccountEngine().setSyncCalendar(MEMBER_ID, false);
-        sync(true);
+        sync(extras(true));
 
         assertEquals(Collections.emptyList(), column(Calendars.CONTENT_URI, Calendars._ID, null));
         assertNull(lastSync());
@@ -189,7 +205,7 @@ public class CalendarSyncAdapterTest {
         CountDownLatch finished = new CountDownLatch(1);
         // The server answers nothing until the cancel has reached the adapter.
         synchronized (mServer) {
-            mSyncAdapter.cancelSync(startSync(true, finished, new SyncResult[1]));
+            mSyncAdapter.cancelSync(startSync(extras(true), finished, new SyncResult[1]));
         }
         assertTrue(finished.await(60, TimeUnit.SECONDS));
 
@@ -199,12 +215,12 @@ public class CalendarSyncAdapterTest {
 
     @Test
     public void unreachableServerStoresNoSyncAndKeepsPhoneChanges() throws Exception {
-        sync(true);
+        sync(extras(true));
         String lastSync = lastSync();
         mResolver.delete(ContentUris.withAppendedId(Events.CONTENT_URI, Long.parseLong(eventColumn("Dentist", Events._ID))), null, null);
         mServer.stop();
 
-        sync(true);
+        sync(extras(true));
 
         assertEquals(lastSync, lastSync());
         assertEquals("1", eventColumn("Dentist", Events.DELETED));

@@ -65,6 +65,14 @@ public class AccountEngine {
         return accounts.isEmpty() ? null : accounts.get(0);
     }
 
+    /**
+     * Null when no account has that e-mail.
+     */
+    public Account getAccountByEmail(String email) {
+        ArrayList<Account> accounts = mAccountDBWrapper.getAccounts("MEMBER_ID<>0 AND USEREMAIL=?", new String[]{email});
+        return accounts.isEmpty() ? null : accounts.get(0);
+    }
+
     public boolean getIsRegisterDevice(long memberId) {
         Account account = getAccountByMemberId(memberId);
         return account != null && account.getIsRegisterDevice();
