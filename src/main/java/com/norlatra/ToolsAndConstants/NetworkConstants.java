@@ -9,10 +9,10 @@ import com.norlatra.utils.Log;
 import java.util.HashMap;
 
 public class NetworkConstants {
-    private static final String DEV_STABLE_NEW_BETADROID_REST_API_SERVER_ADDRESS = "https://api.backend.example/mwcrestapiv11";
+    private static final String DEV_STABLE_NEW_BETADROID_REST_API_SERVER_ADDRESS = BuildConstants.RESTAPI;
     public static final int REQUEST_TIMEOUT_IMAP = 180000;
     public static final int REQUEST_TIMEOUT = 120000;
-    public static final String SERVER_ADDRESS_IMAP = "https://api.backend.example/mwcimaprestapiv11/imap";
+    public static final String SERVER_ADDRESS_IMAP = BuildConstants.IMAPRESTAPI;
     /**
      * Caches accounts by address in a static map; this class never removes entries.
      */
