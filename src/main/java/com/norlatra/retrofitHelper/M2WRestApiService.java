@@ -2,6 +2,7 @@ package com.norlatra.retrofitHelper;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.norlatra.ToolsAndConstants.BuildConstants;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,7 +28,7 @@ public class M2WRestApiService
         {
             // 120000 ms is a two-minute read and connect timeout. The IMAP and sync services get
             // three minutes (180000 ms).
-            sM2WRestService = prepareApi(120000, "https://api.mailservice.example/mwcrestapiv11");
+            sM2WRestService = prepareApi(120000, BuildConstants.RESTAPI);
         }
         return sM2WRestService;
     }
@@ -36,7 +37,7 @@ public class M2WRestApiService
     {
         if (sM2WImapRestService == null)
         {
-            sM2WImapRestService = prepareApi(180000, "https://api.mailservice.example/mwcimaprestapiv11/imap");
+            sM2WImapRestService = prepareApi(180000, BuildConstants.IMAPRESTAPI);
         }
         return sM2WImapRestService;
     }
@@ -45,7 +46,7 @@ public class M2WRestApiService
     {
         if (sM2WSyncRestService == null)
         {
-            sM2WSyncRestService = prepareApi(180000, "https://api.mailservice.example/mwcsyncrestapiv11");
+            sM2WSyncRestService = prepareApi(180000, BuildConstants.SYNCAPI);
         }
         return sM2WSyncRestService;
     }
