@@ -485,7 +485,7 @@ public final class CalendarEvent extends BaseSyncEntity {
 
         // This default type is replaced below whenever the sync event type is known.
         reqItem.setType("1");
-        reqCnt.setType(getSyncEventType().type);
+        reqCnt.setType(calendarType.type);
         // The cast to int keeps only the low 32 bits of the long calendar id.
         reqCnt.setRcalId((int) eventCalendarId);
         reqCnt.setTtl(TextUtils.isEmpty(title) ? "(No title)" : title);
