@@ -49,7 +49,6 @@ public class CustomActionBar extends LinearLayout
     public void setActionBarType(ActionBarType actionBarType, boolean isDarkMode)
     {
         setBackgroundColor(ContextCompat.getColor(getContext(), isDarkMode ? R.color.custom_actionbar_bg_color_dark : R.color.custom_actionbar_bg_color));
-        m_UpButton.setVisibility(actionBarType == ActionBarType.SETTINGS || actionBarType == ActionBarType.CHOOSE_FOLDER_LOCATION ? View.VISIBLE : View.GONE);
     }
 
     public void setTitle(String title)
