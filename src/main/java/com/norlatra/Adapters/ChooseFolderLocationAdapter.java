@@ -58,9 +58,10 @@ public class ChooseFolderLocationAdapter extends RecyclerView.Adapter<ChooseFold
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        Bundle b = mListOfMainItems.get(position).getExtraData();
+        SideMenuItem item = mListOfMainItems.get(position);
+        Bundle b = item.getExtraData();
         TextView name = (TextView) holder.itemView;
-        name.setText(b == null ? "" : b.getString("EXTRA_KEY_FOLDER_DISPLAY_NAME", b.getString("EXTRA_KEY_FOLDER_NAME")));
+        name.setText(SideMenuAdapter.folderName(item));
         name.setTextColor(mIsDarkMode ? Color.WHITE : Color.BLACK);
         int indent = (int) (16 * mContext.getResources().getDisplayMetrics().density);
         name.setPadding(indent * (1 + (b == null ? 0 : b.getInt("EXTRA_KEY_HIERARCHY_LEVEL", 0))), indent / 2, indent, indent / 2);

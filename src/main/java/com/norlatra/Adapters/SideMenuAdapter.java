@@ -174,7 +174,7 @@ public class SideMenuAdapter extends RecyclerView.Adapter<SideMenuAdapter.ViewHo
         return item;
     }
 
-    private static String folderName(SideMenuItem folder) {
+    static String folderName(SideMenuItem folder) {
         Bundle b = folder.getExtraData();
         String name = b == null ? null : b.getString("EXTRA_KEY_FOLDER_DISPLAY_NAME", b.getString("EXTRA_KEY_FOLDER_NAME"));
         return name == null ? "" : name;
