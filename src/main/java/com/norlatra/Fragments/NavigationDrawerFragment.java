@@ -75,7 +75,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 
     /**
      * The listener is detached before cancelling so a cancelled task can no longer reach
-     * onFoldersLoaded.
+     * updateList.
      */
     private void cancelLoadTask() {
         if (loadTask != null) {
@@ -279,8 +279,8 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         boolean isDark = false;
 
         Activity act = getActivity();
-        // Only a DrawerHostActivity can request the dark theme; any other host gets the light
-        // icons.
+        // Only a NavigationDrawerBasicsActivity can request the dark theme; any other host gets
+        // the light icons.
         if (act instanceof NavigationDrawerBasicsActivity) {
             isDark = ((NavigationDrawerBasicsActivity) act).isDarkMode;
         } else {

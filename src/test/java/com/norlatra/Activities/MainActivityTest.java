@@ -155,7 +155,7 @@ public class MainActivityTest {
 
         row("Bob Stone").performClick();
         List<String> accounts = openDrawer();
-        // Ann's and Bob's new messages, then all of them; Ann's quota.
+        // The new messages of all accounts, of Ann's and of Bob's; Ann's quota.
         assertTrue(accounts.containsAll(Arrays.asList("All accounts", "9", "Ann Lee", "8", "Bob Stone", "1", "52 MB of 1.1 GB used")));
         row("Ann Lee").performClick();
         waitUntil(() -> !mActivity.isDrawerOpen());

@@ -68,7 +68,7 @@ public class HelpAndFeedBackPresenter extends ZendeskCallback<List<Section>> imp
         for (Section section : sections) {
             ids.add(section.getId());
         }
-        // The same sections as on the About screen stay out of the help centre.
+        // The three sections that AboutPresenter leaves out stay out of the help centre too.
         ids.remove(206168467L);
         ids.remove(206175447L);
         ids.remove(206175367L);
