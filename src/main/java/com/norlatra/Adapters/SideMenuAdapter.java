@@ -248,7 +248,7 @@ public class SideMenuAdapter extends RecyclerView.Adapter<SideMenuAdapter.ViewHo
             }
             case 2: {
                 String action = b.getString("EXTRA_KEY_ACTION");
-                ((TextView) v).setText("add_account".equals(action) ? R.string.side_menu_add_account : R.string.side_menu_manage_accounts);
+                ((TextView) v).setText("add_account".equals(action) ? R.string.accounts_settings_add_account : R.string.side_menu_manage_accounts);
                 v.setTag(action);
                 v.setOnClickListener(mAccountActionListener);
                 break;
