@@ -15,7 +15,7 @@ import com.norlatra.ToolsAndConstants.BuildConstants;
 public class ComposerActivity extends BasicsActivity {
 
     /**
-     * Opens the composer with a new e-mail to support.
+     * The intent that opens the composer with a new e-mail to support.
      */
     public static Intent prepareIntentForFAQ(Context context) {
         Intent intent = new Intent(context, ComposerActivity.class);
