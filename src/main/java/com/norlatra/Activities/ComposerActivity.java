@@ -10,7 +10,7 @@ import com.norlatra.R;
 import com.norlatra.ToolsAndConstants.BuildConstants;
 
 /**
- * Compose screen for a new e-mail: recipients, subject and text.
+ * Compose screen for a new e-mail, opened with its recipients.
  */
 public class ComposerActivity extends BasicsActivity {
 
