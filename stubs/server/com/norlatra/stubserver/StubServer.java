@@ -211,7 +211,6 @@ public class StubServer {
         a.addProperty("username", u.email.substring(0, u.email.indexOf('@')));
         a.addProperty("domain", u.email.substring(u.email.indexOf('@') + 1));
         a.addProperty("token", token);
-        a.addProperty("account_type", imap ? p.get("account_type") : "M2W");
         a.addProperty("mailbox_quota", u.mailboxQuota);
         a.addProperty("mailbox_used", u.mailboxUsed);
         a.addProperty("file_quota", u.fileQuota);

@@ -3,7 +3,7 @@ package com.norlatra.retrofitHelper.netModel;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The signed-in account. account_type is "M2W" for a hosted account, else the Account.TypeAccount name.
+ * The signed-in account.
  */
 public class LoginResponse extends BaseResponse {
     @SerializedName("member_id")
@@ -20,8 +20,6 @@ public class LoginResponse extends BaseResponse {
     private String domain;
     @SerializedName("token")
     private String token;
-    @SerializedName("account_type")
-    private String accountType;
     @SerializedName("mailbox_quota")
     private long mailboxQuota;
     @SerializedName("mailbox_used")
@@ -57,10 +55,6 @@ public class LoginResponse extends BaseResponse {
 
     public String getToken() {
         return token;
-    }
-
-    public String getAccountType() {
-        return accountType;
     }
 
     public long getMailboxQuota() {
