@@ -76,7 +76,7 @@ public class StubServer {
 
     static class Folder {
         long folderId, parentId;
-        String name, displayName;
+        String name;
         int type;
         long messageCount, newMessageCount;
     }
@@ -167,7 +167,7 @@ public class StubServer {
                 Folder folder = new Folder();
                 folder.folderId = mNextId++;
                 folder.parentId = parentId;
-                folder.name = folder.displayName = params.get("name");
+                folder.name = params.get("name");
                 user.folders.add(folder);
                 return folders(user);
             }

@@ -12,8 +12,6 @@ public class FolderItem {
     private long parentId;
     @SerializedName("name")
     private String name;
-    @SerializedName("display_name")
-    private String displayName;
     @SerializedName("type")
     private int type;
     @SerializedName("message_count")
@@ -31,10 +29,6 @@ public class FolderItem {
 
     public String getName() {
         return name;
-    }
-
-    public String getDisplayName() {
-        return displayName;
     }
 
     public int getType() {
