@@ -2,7 +2,7 @@
  * Stand-in for the mail service's REST server: the hosted-account API, the IMAP-account API and the sync API
  * (one server under the three base paths of M2WRestApiService). A JDK HTTP server on 127.0.0.1 that loads
  * its users, folders and calendars from server-data.json beside this file and works on them: it signs users
- * in and issues tokens, lists, creates and empties folders, records device ids and push registrations, pages
+ * in and issues tokens, lists, creates and empties folders, records push registrations, pages
  * calendars and events and applies the phone's event changes, each change raising one global revision.
  * start() points the app at it through the norlatra.server system property; tests read its state through
  * the views at the end.
@@ -34,10 +34,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -70,7 +68,6 @@ public class StubServer {
         // Calendars and events keep the JSON shape that the app reads; each has its last change type and revision.
         List<JsonObject> calendars = new ArrayList<>();
         transient List<JsonObject> events = new ArrayList<>();
-        transient Set<String> deviceIds = new LinkedHashSet<>();
         transient Map<String, String> pushDevices = new LinkedHashMap<>();
     }
 
@@ -201,8 +198,6 @@ public class StubServer {
             return error("Cannot connect to the mail server with these settings.");
         String token = UUID.randomUUID().toString();
         mTokens.put(token, u);
-        if (p.get("device_id") != null)
-            u.deviceIds.add(p.get("device_id"));
         JsonObject a = new JsonObject();
         a.addProperty("member_id", u.memberId);
         a.addProperty("email", u.email);
@@ -319,11 +314,6 @@ public class StubServer {
     }
 
     // Read-only views for tests.
-
-    /** Device ids that the user signed in with. */
-    public synchronized Set<String> deviceIds(String email) {
-        return Collections.unmodifiableSet(new LinkedHashSet<>(user(email).deviceIds));
-    }
 
     /** Devices registered for push: device id to push token. */
     public synchronized Map<String, String> registeredDevices(String email) {
