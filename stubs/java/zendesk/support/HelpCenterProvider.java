@@ -28,7 +28,7 @@ public class HelpCenterProvider {
             @Override
             public void run() {
                 if (categoryId == null || categoryId != CATEGORY_ID) {
-                    callback.onError(new ErrorResponse("No category " + categoryId));
+                    callback.onError(new ErrorResponse());
                     return;
                 }
                 List<Section> sections = new ArrayList<>();
