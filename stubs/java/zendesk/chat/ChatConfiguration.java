@@ -7,10 +7,7 @@ import zendesk.configurations.Configuration;
 
 public class ChatConfiguration implements Configuration {
 
-    private final boolean mAgentAvailabilityEnabled;
-
-    private ChatConfiguration(boolean agentAvailabilityEnabled) {
-        mAgentAvailabilityEnabled = agentAvailabilityEnabled;
+    private ChatConfiguration() {
     }
 
     public static Builder builder() {
@@ -19,15 +16,12 @@ public class ChatConfiguration implements Configuration {
 
     public static class Builder {
 
-        private boolean mAgentAvailabilityEnabled = true;
-
         public Builder withAgentAvailabilityEnabled(boolean enabled) {
-            mAgentAvailabilityEnabled = enabled;
             return this;
         }
 
         public ChatConfiguration build() {
-            return new ChatConfiguration(mAgentAvailabilityEnabled);
+            return new ChatConfiguration();
         }
     }
 }

@@ -1,13 +1,8 @@
 /*
- * Stand-in for the Zendesk SDK's screen Configuration: options handed to a support screen, carried in
- * its Intent.
+ * Stand-in for the Zendesk SDK's screen Configuration: options handed to a support screen. The stand-in
+ * screens have none of the options' controls (contact-us button, agent availability), so they apply none.
  */
 package zendesk.configurations;
 
-import java.io.Serializable;
-
-public interface Configuration extends Serializable {
-
-    /** The Intent extra of a screen that holds the configurations it was shown with (an ArrayList). */
-    String EXTRA_CONFIGURATIONS = "zendesk.configurations";
+public interface Configuration {
 }

@@ -10,9 +10,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
 import zendesk.configurations.Configuration;
 
 public class MessagingActivity extends Activity {
@@ -39,7 +36,6 @@ public class MessagingActivity extends Activity {
         public void show(Context context, Configuration... configurations) {
             Intent intent = new Intent(context, MessagingActivity.class);
             intent.putExtra(EXTRA_ENGINES, mEngines);
-            intent.putExtra(Configuration.EXTRA_CONFIGURATIONS, new ArrayList<>(Arrays.asList(configurations)));
             context.startActivity(intent);
         }
     }

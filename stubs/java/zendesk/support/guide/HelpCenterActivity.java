@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import zendesk.configurations.Configuration;
@@ -19,7 +17,6 @@ import zendesk.configurations.Configuration;
 public class HelpCenterActivity extends Activity {
 
     public static final String EXTRA_SECTION_IDS = "zendesk.section_ids";
-    public static final String EXTRA_CONTACT_US_VISIBLE = "zendesk.contact_us_visible";
 
     public static Builder builder() {
         return new Builder();
@@ -27,11 +24,9 @@ public class HelpCenterActivity extends Activity {
 
     public static class Builder {
 
-        private boolean mContactUsVisible = true;
         private long[] mSectionIds = new long[0];
 
         public Builder withContactUsButtonVisible(boolean visible) {
-            mContactUsVisible = visible;
             return this;
         }
 
@@ -46,8 +41,6 @@ public class HelpCenterActivity extends Activity {
         public void show(Context context, Configuration... configurations) {
             Intent intent = new Intent(context, HelpCenterActivity.class);
             intent.putExtra(EXTRA_SECTION_IDS, mSectionIds);
-            intent.putExtra(EXTRA_CONTACT_US_VISIBLE, mContactUsVisible);
-            intent.putExtra(Configuration.EXTRA_CONFIGURATIONS, new ArrayList<>(Arrays.asList(configurations)));
             context.startActivity(intent);
         }
     }

@@ -10,15 +10,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
 import zendesk.configurations.Configuration;
 
 public class ViewArticleActivity extends Activity {
 
     public static final String EXTRA_ARTICLE_ID = "zendesk.article_id";
-    public static final String EXTRA_CONTACT_US_VISIBLE = "zendesk.contact_us_visible";
 
     /** Options for the articles that another screen opens. */
     public static Builder builder() {
@@ -33,14 +29,12 @@ public class ViewArticleActivity extends Activity {
     public static class Builder implements Configuration {
 
         private final Long mArticleId;
-        private boolean mContactUsVisible = true;
 
         Builder(Long articleId) {
             mArticleId = articleId;
         }
 
         public Builder withContactUsButtonVisible(boolean visible) {
-            mContactUsVisible = visible;
             return this;
         }
 
@@ -53,8 +47,6 @@ public class ViewArticleActivity extends Activity {
             if (mArticleId != null) {
                 intent.putExtra(EXTRA_ARTICLE_ID, mArticleId.longValue());
             }
-            intent.putExtra(EXTRA_CONTACT_US_VISIBLE, mContactUsVisible);
-            intent.putExtra(Configuration.EXTRA_CONFIGURATIONS, new ArrayList<>(Arrays.asList(configurations)));
             context.startActivity(intent);
         }
     }
