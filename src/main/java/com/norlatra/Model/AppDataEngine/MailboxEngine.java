@@ -58,13 +58,7 @@ public class MailboxEngine {
         List<Account> accounts = account.isAllAccountMode() ? new AccountEngine().getAllEnabledAccounts() : Collections.singletonList(account);
         for (Account a : accounts) {
             for (Folder folder : mFolderDBWrapper.getFolders("MEMBER_ID=? AND FOLDER_NAME=?", new String[]{String.valueOf(a.getMemberId()), folderName})) {
-                BaseResponse response;
-                try {
-                    response = AccountEngine.getApi(a).emptyFolder(a.getMemberId(), a.getToken(), Long.parseLong(folder.getFolderId())).execute().body();
-                } catch (IOException e) {
-                    response = null;
-                }
-                if (response != null && response.getError() == null) {
+                if (answer(AccountEngine.getApi(a).emptyFolder(a.getMemberId(), a.getToken(), Long.parseLong(folder.getFolderId()))) != null) {
                     mFolderDBWrapper.emptyFolder(folder.getFolderId());
                 }
             }
@@ -134,13 +128,8 @@ public class MailboxEngine {
      * Stores the folder list that the server answers, in place of the account's old folders.
      */
     private boolean storeFolderList(Account account, Call<FolderListResponse> call) {
-        FolderListResponse response;
-        try {
-            response = call.execute().body();
-        } catch (IOException e) {
-            return false;
-        }
-        if (response == null || response.getError() != null) {
+        FolderListResponse response = answer(call);
+        if (response == null) {
             return false;
         }
 
@@ -149,6 +138,19 @@ public class MailboxEngine {
         mFolderDBWrapper.replaceFolders(account.getMemberId(), folders);
         new AccountDBWrapper().setTimeLastSyncFolder(account.getMemberId(), System.currentTimeMillis());
         return true;
+    }
+
+    /**
+     * The server's answer; null when it was not reached or refused.
+     */
+    private static <T extends BaseResponse> T answer(Call<T> call) {
+        T response;
+        try {
+            response = call.execute().body();
+        } catch (IOException e) {
+            return null;
+        }
+        return response == null || response.getError() != null ? null : response;
     }
 
     /**
