@@ -60,9 +60,7 @@ public class M2WUserSettingsWrapper {
     }
 
     public static void setUserPin(Context context, String pin) {
-        ContentValues values = new ContentValues();
-        values.put(UserSettingsContentProvider.KEY_DATA, pin);
-        context.getContentResolver().update(UserSettingsContentProvider.USER_PIN_URI, values, null, null);
+        setString(context, UserSettingsContentProvider.USER_PIN_URI, pin);
     }
 
     /**
@@ -73,9 +71,7 @@ public class M2WUserSettingsWrapper {
     }
 
     public static void setDefaultAccountEmail(Context context, String email) {
-        ContentValues values = new ContentValues();
-        values.put(UserSettingsContentProvider.KEY_DATA, email);
-        context.getContentResolver().update(UserSettingsContentProvider.DEFAULT_ACCOUNT_URI, values, null, null);
+        setString(context, UserSettingsContentProvider.DEFAULT_ACCOUNT_URI, email);
     }
 
     /**
@@ -127,6 +123,12 @@ public class M2WUserSettingsWrapper {
     private static void setBoolean(Context context, Uri uri, boolean value) {
         ContentValues values = new ContentValues();
         values.put(UserSettingsContentProvider.KEY_DATA, value ? 1L : 0L);
+        context.getContentResolver().update(uri, values, null, null);
+    }
+
+    private static void setString(Context context, Uri uri, String value) {
+        ContentValues values = new ContentValues();
+        values.put(UserSettingsContentProvider.KEY_DATA, value);
         context.getContentResolver().update(uri, values, null, null);
     }
 
