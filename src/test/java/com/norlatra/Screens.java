@@ -101,8 +101,8 @@ public class Screens {
     /**
      * The number of rows of the provider's URI that match.
      */
-    public static int count(Uri uri, String selection) {
-        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, selection, null, null);
+    public static int count(Uri uri, String selection, String... selectionArgs) {
+        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, selection, selectionArgs, null);
         try {
             return cursor.getCount();
         } finally {

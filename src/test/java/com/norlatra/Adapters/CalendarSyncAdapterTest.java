@@ -121,9 +121,9 @@ public class CalendarSyncAdapterTest {
         } while (result[0] == SyncResult.ALREADY_IN_PROGRESS);
     }
 
-    private List<String> column(Uri uri, String column, String selection) {
+    private List<String> column(Uri uri, String column, String selection, String... selectionArgs) {
         List<String> values = new ArrayList<>();
-        try (Cursor cursor = mResolver.query(uri, new String[]{column}, selection, null, column)) {
+        try (Cursor cursor = mResolver.query(uri, new String[]{column}, selection, selectionArgs, column)) {
             while (cursor.moveToNext()) {
                 values.add(cursor.getString(0));
             }
@@ -132,7 +132,7 @@ public class CalendarSyncAdapterTest {
     }
 
     private String eventColumn(String title, String column) {
-        List<String> values = column(Events.CONTENT_URI, column, Events.TITLE + "='" + title + "'");
+        List<String> values = column(Events.CONTENT_URI, column, Events.TITLE + "=?", title);
         return values.isEmpty() ? null : values.get(0);
     }
 
@@ -159,10 +159,10 @@ public class CalendarSyncAdapterTest {
         assertEquals(String.valueOf(WORK_CALENDAR_ID), eventColumn("Team meeting", Events.CALENDAR_ID));
         assertEquals("FREQ=WEEKLY;COUNT=10;INTERVAL=1;WKST=SU;BYDAY=MO,WE,", eventColumn("Team meeting", Events.RRULE));
         assertEquals("PT60M", eventColumn("Team meeting", Events.DURATION));
-        assertEquals(Arrays.asList("15"), column(Reminders.CONTENT_URI, Reminders.MINUTES, Reminders.EVENT_ID + "=" + meeting));
+        assertEquals(Arrays.asList("15"), column(Reminders.CONTENT_URI, Reminders.MINUTES, Reminders.EVENT_ID + "=?", meeting));
         assertEquals(Arrays.asList("ann.lee@examplemail.example", "bob.stone@examplemail.example"),
-                column(Attendees.CONTENT_URI, Attendees.ATTENDEE_EMAIL, Attendees.EVENT_ID + "=" + meeting));
-        assertEquals(Collections.emptyList(), column(Reminders.CONTENT_URI, Reminders.MINUTES, Reminders.EVENT_ID + "=" + eventColumn("Dentist", Events._ID)));
+                column(Attendees.CONTENT_URI, Attendees.ATTENDEE_EMAIL, Attendees.EVENT_ID + "=?", meeting));
+        assertEquals(Collections.emptyList(), column(Reminders.CONTENT_URI, Reminders.MINUTES, Reminders.EVENT_ID + "=?", eventColumn("Dentist", Events._ID)));
         String lastSync = new SimpleDateFormat("MM/dd/yyyy hh:mm a").format(new Date(Long.parseLong(lastSync())));
         assertTrue(Screens.visibleTexts(Screens.row(openSyncSettings(), "Calendars")).contains("Last sync: " + lastSync));
     }
@@ -187,7 +187,7 @@ public class CalendarSyncAdapterTest {
         }
         assertEquals(Arrays.asList("Team meeting", "Call the plumber"), serverTitles);
         assertNull(eventColumn("Dentist", Events._ID));
-        assertEquals(Arrays.asList(String.valueOf(ContentUris.parseId(added))), column(Events.CONTENT_URI, Events._ID, Events._SYNC_ID + " IS NOT NULL AND " + Events.DIRTY + "=0 AND " + Events.TITLE + "='Call the plumber'"));
+        assertEquals(Arrays.asList(String.valueOf(ContentUris.parseId(added))), column(Events.CONTENT_URI, Events._ID, Events._SYNC_ID + " IS NOT NULL AND " + Events.DIRTY + "=0 AND " + Events.TITLE + "=?", "Call the plumber"));
     }
 
     @Test
