@@ -1,10 +1,8 @@
 package com.norlatra.action;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.norlatra.ContentProviders.DataBaseContentProvider;
@@ -27,6 +25,7 @@ import java.util.Collections;
 public class RegisterDeviceOnServerActionTest {
 
     private static final String ANN = "ann.lee@examplemail.example";
+    private static final String BOB = "bob.stone@examplemail.example";
 
     @Test
     public void registersOnceAndMarksTheAccount() throws Exception {
@@ -42,14 +41,18 @@ public class RegisterDeviceOnServerActionTest {
 
         assertEquals(Collections.singletonMap(token, token), server.registeredDevices(ANN));
         assertEquals(1, Screens.count(DataBaseContentProvider.USER_URI,
-                "MEMBER_ID=100000 AND IS_REGISTER_DEVICE=1 AND REGISTERED_GCM_DEVICE_ID='" + token + "'"));
+                "MEMBER_ID=100000 AND IS_REGISTER_DEVICE=1 AND REGISTERED_GCM_DEVICE_ID=?", token));
 
-        // A new token of the install, not yet known to the app: a registered account sends nothing.
+        // A new token of the install, not yet known to the app: a registered account sends nothing. The test waits
+        // for an unregistered account's registration, asked for next, so that anything sent before it has gone out.
+        loginService.login(BOB, "bob-secret-2");
+        Screens.waitUntil(() -> new AccountEngine().getAllEnabledAccounts().size() == 2);
         RuntimeEnvironment.getApplication().getSharedPreferences("firebase_messaging", 0).edit().putString("token", "token-2").commit();
         new RegisterDeviceOnServerAction().use(intent);
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(300);
+        new RegisterDeviceOnServerAction().use(new Intent().putExtra("args_value", 101000L));
+        Screens.waitUntil(() -> new AccountEngine().getIsRegisterDevice(101000));
 
+        assertEquals(Collections.singletonMap("token-2", "token-2"), server.registeredDevices(BOB));
         assertEquals(Collections.singletonMap(token, token), server.registeredDevices(ANN));
     }
 }
