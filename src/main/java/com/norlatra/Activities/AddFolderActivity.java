@@ -15,9 +15,9 @@ import com.norlatra.R;
 import com.norlatra.Wrappers.DBWrappers.FolderDBWrapper;
 
 /**
- * Adds a folder to the current account: its name, and its parent picked in
- * ChooseFolderLocationActivity (top level until one is picked). Returns RESULT_OK once the server
- * has made it and it is stored.
+ * Adds a folder to the current account, or in all-account mode to every enabled account: its name,
+ * and its parent picked in ChooseFolderLocationActivity (top level until one is picked). Returns
+ * RESULT_OK once the server has made it and it is stored.
  */
 public class AddFolderActivity extends BasicsActivity {
     private static final int REQUEST_CODE_PARENT = 1;
@@ -53,7 +53,8 @@ public class AddFolderActivity extends BasicsActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_PARENT && resultCode == Activity.RESULT_OK) {
             mParentId = data.getStringExtra(ChooseFolderLocationActivity.EXTRA_KEY_PARENT_ID);
-            mParent.setText(new FolderDBWrapper().getFolderById(mParentId).getFolderName());
+            // In all-account mode the chosen id is the shared folder's name.
+            mParent.setText(mAccount.isAllAccountMode() ? mParentId : new FolderDBWrapper().getFolderById(mParentId).getFolderName());
         }
     }
 

@@ -24,6 +24,7 @@ import com.norlatra.Activities.Settings.AddAccountSettingsActivity;
 import com.norlatra.Activities.Settings.SettingsActivity;
 import com.norlatra.ContentProviders.DataBaseContentProvider;
 import com.norlatra.Dialogs.SelectableAlertEmpty;
+import com.norlatra.Model.AppDataEngine.AccountEngine;
 import com.norlatra.R;
 import com.norlatra.Screens;
 import com.norlatra.Services.LoginService;
@@ -192,23 +193,33 @@ public class MainActivityTest {
         assertEquals(AccountsSettingsActivity.class.getName(), shadowOf(mActivity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void folderAddedUnderChosenParentShowsInDrawerAndOnServer() throws Exception {
+    /**
+     * Opens the add-folder screen, names the folder, picks the parent at this row of the chooser's
+     * rows and creates it; the screen once it has closed.
+     */
+    private AddFolderActivity addFolder(String name, int rows, int parentRow, String parentName) throws Exception {
         AddFolderActivity add = Screens.launch(AddFolderActivity.class, new Intent());
-        ((EditText) add.findViewById(R.id.EditTextNameAddFolderActivity)).setText("Reports");
+        ((EditText) add.findViewById(R.id.EditTextNameAddFolderActivity)).setText(name);
         add.findViewById(R.id.TextViewParentAddFolderActivity).performClick();
         ShadowActivity.IntentForResult choose = shadowOf(add).getNextStartedActivityForResult();
 
         ChooseFolderLocationActivity chooser = Screens.launch(ChooseFolderLocationActivity.class, choose.intent);
         RecyclerView folders = chooser.findViewById(R.id.RecyclerViewChooseFolderActivity);
-        waitUntil(() -> folders.getChildCount() == 7);
-        ((TextView) folders.getChildAt(5)).performClick();
+        waitUntil(() -> folders.getChildCount() == rows);
+        ((TextView) folders.getChildAt(parentRow)).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
         shadowOf(add).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
-        assertEquals("Work", ((TextView) add.findViewById(R.id.TextViewParentAddFolderActivity)).getText().toString());
+        assertEquals(parentName, ((TextView) add.findViewById(R.id.TextViewParentAddFolderActivity)).getText().toString());
 
         add.findViewById(R.id.ButtonCreateAddFolderActivity).performClick();
         waitUntil(add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        return add;
+    }
+
+    @Test
+    public void folderAddedUnderChosenParentShowsInDrawerAndOnServer() throws Exception {
+        addFolder("Reports", 7, 5, "Work");
         FolderItem made = mServer.folders(ANN).get(7);
         assertEquals("Reports", made.getName());
         assertEquals(6, made.getParentId());
@@ -216,6 +227,32 @@ public class MainActivityTest {
         launchMain();
         List<String> texts = openDrawer();
         assertEquals(texts.indexOf("Projects") + 1, texts.indexOf("Reports"));
+    }
+
+    @Test
+    public void folderAddedInAllAccountsModeIsMadeUnderEachAccountsFolderOfTheChosenName() throws Exception {
+        signIn(BOB, "bob-secret-2");
+        new AccountEngine().setActiveAccount(0);
+        addFolder("Hotels", 5, 0, "Inbox");
+
+        String[] users = {ANN, BOB};
+        String[] inboxIds = {"1", "11"};
+        String[] rows = {"Ann Lee", "Bob Stone"};
+        launchMain();
+        for (int i = 0; i < users.length; i++) {
+            FolderItem made = mServer.folders(users[i]).get(mServer.folders(users[i]).size() - 1);
+            assertEquals("Hotels", made.getName());
+            assertEquals(Long.parseLong(inboxIds[i]), made.getParentId());
+            assertEquals(1, Screens.count(DataBaseContentProvider.FOLDER_CONTENT_URI, "FOLDER_NAME=? AND PARENT_ID=?", "Hotels", inboxIds[i]));
+
+            // The header, all accounts and then the account switched to, opens the account list.
+            openDrawer();
+            row(i == 0 ? "All accounts" : rows[i - 1]).performClick();
+            openDrawer();
+            row(rows[i]).performClick();
+            waitUntil(() -> !mActivity.isDrawerOpen());
+            assertTrue(openDrawer().containsAll(Arrays.asList(rows[i], "Hotels")));
+        }
     }
 
     @Test

@@ -44,10 +44,18 @@ public class MailboxEngine {
 
     /**
      * Makes the folder on the server, under the folder parentId ("0" for the top level), and
-     * stores the account's new folder list.
+     * stores the account's new folder list. In all-account mode parentId is the name of the shared
+     * folder, and the folder is made in every enabled account, under its folder of that name.
      */
     public boolean createFolder(Context context, Account account, String name, String parentId) {
-        return storeFolderList(account, AccountEngine.getApi(account).createFolder(account.getMemberId(), account.getToken(), name, Long.parseLong(parentId)));
+        if (!account.isAllAccountMode())
+            return storeFolderList(account, AccountEngine.getApi(account).createFolder(account.getMemberId(), account.getToken(), name, Long.parseLong(parentId)));
+        boolean isCreated = true;
+        for (Account a : new AccountEngine().getAllEnabledAccounts()) {
+            List<Folder> parents = mFolderDBWrapper.getFolders("MEMBER_ID=? AND FOLDER_NAME=?", new String[]{String.valueOf(a.getMemberId()), parentId});
+            isCreated &= createFolder(context, a, name, parents.isEmpty() ? "0" : parents.get(0).getFolderId());
+        }
+        return isCreated;
     }
 
     /**
