@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.norlatra.Mail2WorldApplication;
 import com.norlatra.R;
 import com.norlatra.ToolsAndConstants.LocaleSettings;
+import com.norlatra.ToolsAndConstants.LockUtils;
 import com.norlatra.Wrappers.ContentProviderWrapper.M2WUserSettingsWrapper;
 import com.norlatra.Wrappers.LanquageWrapper;
 
@@ -52,6 +53,15 @@ public class BasicsActivity extends AppCompatActivity {
         setTheme(isDarkMode ? R.style.DarkActivity : R.style.LightActivity);
 
         super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * Records this screen as the last one shown, which the PIN screen checks before it stays open.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        LockUtils.setLastActivity(this, getClass().toString());
     }
 
     public void startActivityAndClearTask(Class<?> cls) {

@@ -20,6 +20,10 @@ public class LockUtils {
         return getPreferences(context).getString(KEY_LAST_ACTIVITY, "");
     }
 
+    public static void setLastActivity(Context context, String activity) {
+        getPreferences(context).edit().putString(KEY_LAST_ACTIVITY, activity).apply();
+    }
+
     public static void setLocked(Context context, boolean locked) {
         getPreferences(context).edit().putBoolean(KEY_IS_LOCKED, locked).apply();
     }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -22,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
+import com.norlatra.Activities.Settings.SettingsActivity;
 import com.norlatra.ContentProviders.UserSettingsContentProvider;
 import com.norlatra.R;
 import com.norlatra.Wrappers.ContentProviderWrapper.M2WUserSettingsWrapper;
@@ -46,17 +46,18 @@ public class PinScreenActivityTest {
             R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9};
 
     private Application app;
+    private Activity shownScreen;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         // The screen closes at once unless another screen of the app was shown before it.
-        app.getSharedPreferences("lock_utils", Context.MODE_PRIVATE).edit()
-                .putString("last_activity", "class com.norlatra.Activities.MainActivity").commit();
+        shownScreen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
     }
 
     private ActivityController<PinScreenActivity> start(PinScreenActivity.IntentBuilder builder) {
-        return Robolectric.buildActivity(PinScreenActivity.class, builder.build()).setup();
+        shownScreen.startActivity(builder.build());
+        return Robolectric.buildActivity(PinScreenActivity.class, shadowOf(shownScreen).getNextStartedActivity()).setup();
     }
 
     private static void type(Activity activity, String digits) {
