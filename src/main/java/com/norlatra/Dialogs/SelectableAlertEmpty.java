@@ -57,7 +57,7 @@ public class SelectableAlertEmpty extends DialogFragment implements TraceFieldIn
         mPosition = args.getInt(ARGS_POSITION);
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.AppTheme_AlertDialogStyleMy);
         // Not cancelable, so the user must press a button and one of the two callbacks runs.
-        builder.setCancelable(false);
+        setCancelable(false);
         builder.setTitle(mTitle);
         builder.setMessage(mInfo);
 

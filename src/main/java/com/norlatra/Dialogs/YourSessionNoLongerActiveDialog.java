@@ -43,7 +43,7 @@ public class YourSessionNoLongerActiveDialog extends DialogFragment implements
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.AppTheme_AlertDialogStyle);
 
         // Not cancelable, so OK is the only way to close it and reach sessionNoLongerActiveAccept.
-        builder.setCancelable(false);
+        setCancelable(false);
         builder.setTitle(getString(R.string.warning)+"!");
         // The email fills the format argument of the message string.
         builder.setMessage(getString(R.string.dialog_session_no_longer_active,mEmail));

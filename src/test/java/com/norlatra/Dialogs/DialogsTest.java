@@ -132,6 +132,15 @@ public class DialogsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Back must not close a dialog whose only ways out are its buttons' callbacks.
+     */
+    private static void backLeavesOpen(DialogFragment dialog) {
+        dialog.getDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.getDialog().isShowing());
+    }
+
     @Test
     public void moveToDialogListsTheAccountsFoldersAndReportsTheTappedOne() {
         Account ann = signIn(ANN, "ann-secret-1");
@@ -161,7 +170,7 @@ public class DialogsTest {
     }
 
     @Test
-    public void emptyFolderDialogReportsOkAndCancelWithItsFolder() {
+    public void emptyFolderDialogReportsOkAndCancelWithItsFolderAndStaysOpenOnBack() {
         signIn(ANN, "ann-secret-1");
         Bundle args = new Bundle();
         args.putString(SelectableAlertEmpty.ARGS_TITLE, "Empty folder");
@@ -173,6 +182,7 @@ public class DialogsTest {
             SelectableAlertEmpty dialog = new SelectableAlertEmpty();
             View window = show(dialog, args);
             assertTrue(texts(window).containsAll(Arrays.asList("Empty folder", "Delete all messages in Trash?")));
+            backLeavesOpen(dialog);
             click(((androidx.appcompat.app.AlertDialog) dialog.getDialog()).getButton(button));
         }
         assertEquals(Arrays.asList("alertEmptyPositive Trash 4 3", "alertEmptyNegative Trash 4 3"), mHost.calls);
@@ -201,11 +211,12 @@ public class DialogsTest {
     }
 
     @Test
-    public void sessionDialogNamesTheAccountAndReportsOk() {
+    public void sessionDialogNamesTheAccountStaysOpenOnBackAndReportsOk() {
         Account account = signIn(ANN, "ann-secret-1");
         YourSessionNoLongerActiveDialog dialog = YourSessionNoLongerActiveDialog.createInstance(account.getAccountEmail());
         View window = show(dialog, dialog.getArguments());
         assertTrue(texts(window).contains("Your session for " + ANN + " is no longer active. Please sign in again."));
+        backLeavesOpen(dialog);
 
         click(((androidx.appcompat.app.AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(Arrays.asList("sessionNoLongerActiveAccept"), mHost.calls);

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -353,7 +354,7 @@ public class AccountSettingsActivity extends BasicSettingsActivity implements Vi
             finishDeleteAccount(true);
         }
         // Registered even when the account is gone; onStop unregisters it in either case.
-        registerReceiver(mDeleteAccount, new IntentFilter(AccountSettingsActivity.ACCOUNT_DELETED));
+        ContextCompat.registerReceiver(this, mDeleteAccount, new IntentFilter(AccountSettingsActivity.ACCOUNT_DELETED), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -188,6 +188,9 @@ public class SyncSettingsActivity
                 onChangeSettings();
             }
             else {
+                // The adapter ticked the row before asking; it shows the stored, unticked state again.
+                item.setChecked(false);
+                m_Adapter.notifyItemChanged(m_Adapter.getItemPositionByType(item.getItemType()));
                 showToast(getString(R.string.sync_settings_permission_denied), Toast.LENGTH_LONG);
             }
         }

@@ -93,6 +93,21 @@ public class SyncSettingsActivityTest {
     }
 
     @Test
+    public void deniedPermissionUnticksTheRowAndSyncNowLeavesItsSyncOut() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_CALENDAR);
+        SyncSettingsActivity screen = open();
+        Screens.clickRow(screen, "Contacts");
+        Screens.clickRow(screen, "Calendars");
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+
+        assertFalse(((CheckBox) Screens.row(screen, "Calendars").findViewById(R.id.CheckBoxSettingsItem)).isChecked());
+        ((Button) screen.findViewById(R.id.btnSyncNow)).performClick();
+        assertTrue(ContentResolver.isSyncActive(ANDROID_ANN, "com.android.contacts"));
+        assertFalse(ContentResolver.isSyncActive(ANDROID_ANN, "com.android.calendar"));
+    }
+
+    @Test
     public void syncNowRequestsEachSwitchedOnSyncAndCancelCancelsThem() {
         SyncSettingsActivity screen = open();
         Screens.clickRow(screen, "Contacts");
