@@ -37,7 +37,7 @@ public class AttachmentHelper {
 
         try
         {
-            fileName_ = File.createTempFile("temp_", "");
+            fileName_.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -47,9 +47,9 @@ public class AttachmentHelper {
 
 
     /**
-     *	Helper move file from  source to destination
+     *	Helper move file from  source to destination; false when the copy failed
      */
-    public static void moveFile(File source, File destination)
+    public static boolean moveFile(File source, File destination)
     {
         InputStream in = null;
         OutputStream out = null;
@@ -74,10 +74,15 @@ public class AttachmentHelper {
             }
 
             source.delete();
+            return true;
 
         } catch (IOException e) {
 
             e.printStackTrace();
+            // A copy cut short leaves no partial destination; the source stays.
+            IOUtils.closeQuietly(out);
+            destination.delete();
+            return false;
 
         } finally {
 
@@ -145,9 +150,10 @@ public class AttachmentHelper {
 
         File originFile = getFileInFolder(path, fileNameOrigin);
 
-        if (tmpFile.exists() == true)
+        // A rename fails across filesystems (the cache to Downloads): the file is copied there instead.
+        if (tmpFile.exists() == true && tmpFile.renameTo(originFile) == false)
         {
-            tmpFile.renameTo(originFile);
+            moveFile(tmpFile, originFile);
         }
 
         return originFile;

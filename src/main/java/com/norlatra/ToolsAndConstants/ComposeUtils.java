@@ -78,9 +78,8 @@ public class ComposeUtils {
         ArrayList<String> ccEmails = convertToArrayOfRecipients(message.getCCLowerCase());
         if (ccEmails != null) {
             for (String email : ccEmails) {
-                // A substring test on the untrimmed entry, ignoring case. Any entry that contains
-                // the account address is skipped, including one with a display name around it.
-                if (email.toLowerCase().contains(activeAccountEmail.toLowerCase())) {
+                // The account's own address is skipped, ignoring case and surrounding spaces.
+                if (email.trim().equalsIgnoreCase(activeAccountEmail)) {
                     continue;
                 }
                 email = email.trim();
@@ -101,7 +100,7 @@ public class ComposeUtils {
         // convertToArrayOfRecipients never returns null, so this loop needs no null check.
         ArrayList<String> toEmails = convertToArrayOfRecipients(message.getToEmailLowerCase());
         for (String email : toEmails) {
-            if (email.toLowerCase().contains(activeAccountEmail.toLowerCase())) {
+            if (email.trim().equalsIgnoreCase(activeAccountEmail)) {
                 continue;
             }
             email = email.trim();

@@ -112,7 +112,14 @@ public class MultipartUtility
 		final long streamLength = p_UploadFile.length();
 		final FileInputStream inputStream = new FileInputStream(p_UploadFile);
 
-		return addFilePart(p_strFieldName, inputStream, streamLength, p_strName);
+		try
+		{
+			return addFilePart(p_strFieldName, inputStream, streamLength, p_strName);
+		}
+		finally
+		{
+			IOUtils.closeQuietly(inputStream);
+		}
 
 	}
 
@@ -132,7 +139,8 @@ public class MultipartUtility
 
 		m_Writer.append("--" + m_strBoundary).append(LINE_FEED);
 		m_Writer.append("Content-Disposition: form-data; name=\"" + p_strFieldName + "\"; filename=\"" + p_strName + "\"").append(LINE_FEED);
-		m_Writer.append("Content-Type: " + URLConnection.guessContentTypeFromName(p_strName)).append(LINE_FEED);
+		final String contentType = URLConnection.guessContentTypeFromName(p_strName);
+		m_Writer.append("Content-Type: " + (contentType != null ? contentType : "application/octet-stream")).append(LINE_FEED);
 		m_Writer.append(LINE_FEED);
 		m_Writer.flush();
 
@@ -170,8 +178,8 @@ public class MultipartUtility
 		isFileWasUplodedFully = bytesRead == -1;
 		m_OutputStream.flush();
 
-		// The stream is closed here on a normal return, including the stream opened by the File
-		// overload.
+		// The stream is closed here on a normal return; the File overload also closes the stream it
+		// opened when a write fails.
 		IOUtils.closeQuietly(p_FileStream);
 
 		m_Writer.append(LINE_FEED);

@@ -114,8 +114,8 @@ public class ThumbnailHelper {
      * @return true - if thumbnail file exists
      */
     public static boolean isThumbnailFileExists(Context context, String folderName, String thumbnailName){
-        // The path is built only from thumbnailName, as Thumbnails/<thumbnailName>.
-        return getThumbnailFile(context, thumbnailName).exists();
+        // Thumbnails/<folderName>/<thumbnailName>, where renameTempThumbnailFileFileToOrigin puts it.
+        return new File(getThumbnailFile(context, folderName), thumbnailName).exists();
     }
 
     /**
@@ -172,6 +172,8 @@ public class ThumbnailHelper {
 
         InputStream inputStream = null;
         OutputStream outputStream = null;
+        HttpClient httpclient = null;
+        File thumbnailFile = null;
         // With no connection, no request is made and false is returned.
         if (BasicsNetworkWrapper.isInternetConnected()){
             try {
@@ -181,19 +183,19 @@ public class ThumbnailHelper {
                 HttpConnectionParams.setConnectionTimeout(httpParams, 5000);
                 HttpConnectionParams.setSoTimeout(httpParams, 5000);
 
-                HttpClient httpclient = new DefaultHttpClient(httpParams);
+                httpclient = new DefaultHttpClient(httpParams);
                 httpGet = new HttpGet(url);
                 response = ApacheInstrumentation.execute(httpclient, httpGet);
 
                 // Any status other than 200 returns false. The finally block still runs, with both
-                // streams still null.
+                // streams still null, and shuts the client down.
                 if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                     return false;
                 }
 
                 HttpEntity httpEntity = response.getEntity();
                 if (httpEntity != null) {
-                    File thumbnailFile = createTempFileForThumbnail(context, thumbnailName);
+                    thumbnailFile = createTempFileForThumbnail(context, thumbnailName);
 
                     inputStream = httpEntity.getContent();
                     outputStream = new FileOutputStream(thumbnailFile);
@@ -224,6 +226,13 @@ public class ThumbnailHelper {
                 } catch (IOException e) {
                     // ignored
                 }
+                // A copy cut short leaves no partial file under the thumbnail's name.
+                if (!thumbnailDownloaded && thumbnailFile != null) {
+                    thumbnailFile.delete();
+                }
+                if (httpclient != null) {
+                    httpclient.getConnectionManager().shutdown();
+                }
 
             }
         }
@@ -249,9 +258,21 @@ public class ThumbnailHelper {
                 BitmapFactory.Options options = new BitmapFactory.Options();
 
                 // outHeight and outWidth are filled in by the decoder, so these values do not
-                // scale the decode. The full image is decoded at its original size.
+                // scale the decode.
                 options.outHeight = thumbWidth;
                 options.outWidth = thumbHeight;
+                // The bounds are read first, then the image is decoded at the largest power-of-two
+                // reduction that keeps both sides at least 300, so a large photo is not decoded at
+                // full size.
+                options.inJustDecodeBounds = true;
+                BitmapFactoryInstrumentation.decodeStream(inputStream, null, options);
+                inputStream.close();
+                inputStream = context.getContentResolver().openInputStream(Uri.parse(attachment.getLocalURIPath()));
+                options.inSampleSize = 1;
+                while (options.outWidth / (options.inSampleSize * 2) >= thumbWidth
+                        && options.outHeight / (options.inSampleSize * 2) >= thumbHeight) {
+                    options.inSampleSize *= 2;
+                }
                 options.inJustDecodeBounds = false;
 
 
@@ -272,8 +293,9 @@ public class ThumbnailHelper {
                 thumbnail = new File(thumbnailsDir, attachment.getLocalFileName());
 
                 output = new FileOutputStream(thumbnail);
-                // A failed compress deletes the file and makes the method return null.
-                if (thumbBitmap != null && !thumbBitmap.compress(Bitmap.CompressFormat.PNG, 100, output)) {
+                // An undecodable attachment or a failed compress deletes the file and makes the
+                // method return null.
+                if (thumbBitmap == null || !thumbBitmap.compress(Bitmap.CompressFormat.PNG, 100, output)) {
                     thumbnail.delete();
                     thumbnail = null;
                 }
