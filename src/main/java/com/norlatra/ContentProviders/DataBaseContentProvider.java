@@ -604,6 +604,7 @@ public class DataBaseContentProvider extends ContentProvider
 				}
 
 				case URI_SMART_NOTIFICATIONS:
+				case URI_INSERT_OR_UPDATE_MESSAGE_QUERY:
 				{
 					final SQLiteTableProvider databaseModel = SCHEMA.get(getTableName(uri));
 					databaseModel.insert(m_sDBOpenHelper.getWritableDatabase(), values);
@@ -690,7 +691,7 @@ public class DataBaseContentProvider extends ContentProvider
 			case URI_ATTACHMENT:
 				return "ATTACHMENTS";
 			case URI_ATTACHMENT_INFO:
-				return "ATTACHMENT_INFO";
+				return "ATTACHMENTS";
 			case URI_AVATAR_COLOR:
 				return "AVATARS_INFO";
 			case URI_AVATARS_COLOR:
@@ -1197,7 +1198,7 @@ public class DataBaseContentProvider extends ContentProvider
 
 	private static final String		RECALCULATE_MESS_COUNT                         = "recalculate_mess_count";
 
-	private static final String		SPECIFIC_SENDERS                               = "specific_senders";
+	private static final String		SPECIFIC_SENDERS                               = "SPECIFIC_SENDERS_TABLE";
 
 	private static final String		SEARCH_MESSAGES_FIND_ALL                       = "search_messages_find_all";
 
@@ -1207,7 +1208,7 @@ public class DataBaseContentProvider extends ContentProvider
 
 	private static final String		FILTER                                         = "FILTER";
 
-	private static final String		GROUP                                          = "group";
+	private static final String		GROUP                                          = "GROUPS";
 
 	private static final UriMatcher	uriMatcher;
 

@@ -8,6 +8,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 
 import com.norlatra.Model.Account;
 import com.norlatra.ToolsAndConstants.ExternalDbOpenHelper;
@@ -71,6 +72,51 @@ public class DataBaseContentProviderTest
 		assertEquals("new subject", cursor.getString(cursor.getColumnIndexOrThrow("SUBJECT")));
 		assertEquals("stored body", cursor.getString(cursor.getColumnIndexOrThrow("BODY_TEXT")));
 		assertEquals(1, cursor.getCount());
+	}
+
+	@Test
+	public void singleInsertOrUpdateOfAMessageIsStored()
+	{
+		resolver.insert(InsertMessageOrUpdateItModel.URI, message("only subject", null));
+
+		Cursor cursor = resolver.query(DataBaseContentProvider.MESSAGE_CONTENT_URI, new String[] {}, "MESSAGES.MESSAGE_ID=?", new String[] { "m1" }, null);
+		assertTrue(cursor.moveToFirst());
+		assertEquals("only subject", cursor.getString(cursor.getColumnIndexOrThrow("SUBJECT")));
+	}
+
+	@Test
+	public void attachmentInfoUriReadsAndWritesTheAttachments()
+	{
+		Uri attachmentInfo = Uri.parse(DataBaseContentProvider.SQL_AUTHORITY + "/attachment_info");
+		ContentValues values = new ContentValues();
+		values.put("SERVER_ID", "a-1");
+		values.put("MESSAGE_ID", "m1");
+		values.put("MEMBER_ID", 42L);
+		values.put("ORIGINAL_ACCOUNT", "ann@mail.example");
+		resolver.insert(attachmentInfo, values);
+
+		Cursor cursor = resolver.query(attachmentInfo, null, "MESSAGE_ID=?", new String[] { "m1" }, null);
+		assertTrue(cursor.moveToFirst());
+		assertEquals("a-1", cursor.getString(cursor.getColumnIndexOrThrow("SERVER_ID")));
+	}
+
+	@Test
+	public void groupAndSpecificSenderUrisReachTheirTables()
+	{
+		ContentValues group = new ContentValues();
+		group.put("GROUP_NAME", "Family");
+		group.put("MEMBER_ID", 42L);
+		resolver.insert(DataBaseContentProvider.GROUP_CONTENT_URI, group);
+		Cursor groups = resolver.query(DataBaseContentProvider.GROUP_CONTENT_URI, null, "MEMBER_ID=?", new String[] { "42" }, null);
+		assertTrue(groups.moveToFirst());
+		assertEquals("Family", groups.getString(groups.getColumnIndexOrThrow("GROUP_NAME")));
+
+		ContentValues sender = new ContentValues();
+		sender.put("specificSender", "boss@mail.example");
+		sender.put("memberId", 42L);
+		resolver.insert(DataBaseContentProvider.SPECIFIC_SENDERS_CONTENT_URI, sender);
+		resolver.delete(DataBaseContentProvider.SPECIFIC_SENDERS_CONTENT_URI, "specificSender=?", new String[] { "boss@mail.example" });
+		assertEquals(0, resolver.query(DataBaseContentProvider.SPECIFIC_SENDERS_CONTENT_URI, null, null, null, null).getCount());
 	}
 
 	private static ContentValues message(String subject, String body)
