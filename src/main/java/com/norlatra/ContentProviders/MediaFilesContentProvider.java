@@ -81,9 +81,10 @@ public class MediaFilesContentProvider extends ContentProvider {
             case PHOTO_FILE_ID:
                 qb.setTables(MediaFilesContract.Photos.TABLE_NAME);
                 // SQLiteQueryBuilder joins this clause to the caller's selection with AND. The id
-                // from the last path segment binds this placeholder.
+                // from the last path segment binds this placeholder, ahead of the caller's
+                // arguments.
                 qb.appendWhere(MediaFilesContract.Photos.FILE_ID +" = ?");
-                selectionArgs = new String[] { uri.getLastPathSegment() };
+                selectionArgs = insertSelectionArg(selectionArgs, uri.getLastPathSegment());
                 break;
 
             default:
@@ -124,7 +125,7 @@ public class MediaFilesContentProvider extends ContentProvider {
                 // The id clause comes first in the where string, so its argument must also be
                 // first. insertSelectionArg keeps that order.
                 if (!TextUtils.isEmpty(selection)) {
-                    finalWhere = finalWhere + " AND " + selection;
+                    finalWhere = finalWhere + " AND (" + selection + ")";
                 }
 
                 selectionArgs = insertSelectionArg(selectionArgs, phId);
@@ -154,7 +155,7 @@ public class MediaFilesContentProvider extends ContentProvider {
                 finalWhere = MediaFilesContract.Photos.FILE_ID +" = ?";
 
                 if (!TextUtils.isEmpty(selection)) {
-                    finalWhere = finalWhere + " AND " + selection;
+                    finalWhere = finalWhere + " AND (" + selection + ")";
                 }
 
                 selectionArgs = insertSelectionArg(selectionArgs, id);
