@@ -54,8 +54,11 @@ public class DownloadOldMessagesRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Reset on each run so the getter reports only the latest attempt.
+        // Reset on each run so the getters report only the latest attempt and paging starts
+        // again from the first page.
         mIsFacedWithCannotReachServerError = false;
+        mIsResyncErrorWasCalled = false;
+        mPageNumber = 1;
         mMemberId = getMemberIdForCurrentFolder();
         // The folder id is null or not found: release the latch without fetching or starting the
         // recheck service.
