@@ -3,8 +3,9 @@
  * not have: the Calendars, Events, Reminders and Attendees tables with the columns that
  * DeviceCalendarWrapper uses, in an in-memory SQLite database. As on a device, events are read
  * with their calendar's account, a write that is not made as the sync adapter
- * (caller_is_syncadapter=true) marks the event dirty and such a delete only marks it deleted, and
- * removing a calendar removes its events. register() installs it, as the tests that sync do.
+ * (caller_is_syncadapter=true) marks the event dirty and such a delete only marks it deleted, a
+ * recurring event (RRULE) is inserted only with a DURATION, and removing a calendar removes its
+ * events. register() installs it, as the tests that sync do.
  */
 package com.norlatra.stubserver;
 
@@ -19,6 +20,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.CalendarContract;
 import android.provider.CalendarContract.Events;
+import android.text.TextUtils;
 
 import org.robolectric.Robolectric;
 
@@ -115,6 +117,9 @@ public class DeviceCalendarProvider extends ContentProvider {
         values = new ContentValues(values);
         if (match == EVENTS && !isSyncAdapter(uri)) {
             values.put(Events.DIRTY, 1);
+        }
+        if (match == EVENTS && !TextUtils.isEmpty(values.getAsString(Events.RRULE)) && TextUtils.isEmpty(values.getAsString(Events.DURATION))) {
+            throw new IllegalArgumentException("A recurring event needs a DURATION");
         }
         long id = mDb.insertOrThrow(table(match), null, values);
         if ((match == REMINDERS || match == ATTENDEES) && !isSyncAdapter(uri)) {

@@ -172,7 +172,7 @@ public class CalendarSyncAdapter extends BaseSyncAdapter {
 
     }
 
-    private long syncEvents(final Account account, com.norlatra.Model.Account currentUser, long nMaxRevision, List<CalendarEvent> dirtyCalendarEvents, boolean isCompleteLoad) {
+    private long syncEvents(final Account account, com.norlatra.Model.Account currentUser, long nMaxRevision, List<CalendarEvent> dirtyCalendarEvents, boolean isCompleteLoad) throws InterruptedException {
 
         // Starts from the stored marker; the result never goes below it.
         long maxRevision = nMaxRevision;
@@ -246,9 +246,10 @@ public class CalendarSyncAdapter extends BaseSyncAdapter {
                 dirtyCalendarEvents.clear();
             }
         } catch (InterruptedException e) {
-            // On cancel, the highest revision reached so far is still returned, and the caller
-            // stores it.
+            // On cancel no revision is returned: the events were not written, so the caller
+            // stores no sync marker.
             Log.e(TAG, "InterruptedException", e);
+            throw e;
         }
         return maxRevision;
     }

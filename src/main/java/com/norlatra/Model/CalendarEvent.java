@@ -435,7 +435,7 @@ public final class CalendarEvent extends BaseSyncEntity {
                     cnt.put("rcr_mon", this.recurrenceMonth);
                 }
 
-                cnt.put("day", TextUtils.isEmpty(this.recurrenceDay) ? "" : this.recurrenceDay);
+                cnt.put("rcr_day", TextUtils.isEmpty(this.recurrenceDay) ? "" : this.recurrenceDay);
             }
 
             cnt.put("owner", this.isOwner);

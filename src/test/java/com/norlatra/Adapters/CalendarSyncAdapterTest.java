@@ -26,6 +26,7 @@ import android.provider.CalendarContract.Reminders;
 
 import com.norlatra.Activities.Settings.SyncSettingsActivity;
 import com.norlatra.Model.AppDataEngine.AccountEngine;
+import com.norlatra.Model.CalendarEvent;
 import com.norlatra.R;
 import com.norlatra.Screens;
 import com.norlatra.SyncHostShadows;
@@ -34,6 +35,7 @@ import com.norlatra.retrofitHelper.netModel.calendarModel.ResItem;
 import com.norlatra.stubserver.DeviceCalendarProvider;
 import com.norlatra.stubserver.StubServer;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -153,12 +155,13 @@ public class CalendarSyncAdapterTest {
         requested.syncRequests = 0;
 
         assertEquals(Arrays.asList("Holidays", "Work"), column(Calendars.CONTENT_URI, Calendars.CALENDAR_DISPLAY_NAME, null));
-        assertEquals(Arrays.asList("Dentist", "Good Friday", "Team meeting"), column(Events.CONTENT_URI, Events.TITLE, Events.DIRTY + "=0"));
+        assertEquals(Arrays.asList("Dentist", "Good Friday", "Labour Day", "Team meeting"), column(Events.CONTENT_URI, Events.TITLE, Events.DIRTY + "=0"));
         String meeting = eventColumn("Team meeting", Events._ID);
         assertEquals("501", eventColumn("Team meeting", Events._SYNC_ID));
         assertEquals(String.valueOf(WORK_CALENDAR_ID), eventColumn("Team meeting", Events.CALENDAR_ID));
-        assertEquals("FREQ=WEEKLY;COUNT=10;INTERVAL=1;WKST=SU;BYDAY=MO,WE,", eventColumn("Team meeting", Events.RRULE));
+        assertEquals("FREQ=WEEKLY;COUNT=10;INTERVAL=1;WKST=SU;BYDAY=MO,WE", eventColumn("Team meeting", Events.RRULE));
         assertEquals("PT60M", eventColumn("Team meeting", Events.DURATION));
+        assertEquals("P1D", eventColumn("Labour Day", Events.DURATION));
         assertEquals(Arrays.asList("15"), column(Reminders.CONTENT_URI, Reminders.MINUTES, Reminders.EVENT_ID + "=?", meeting));
         assertEquals(Arrays.asList("ann.lee@examplemail.example", "bob.stone@examplemail.example"),
                 column(Attendees.CONTENT_URI, Attendees.ATTENDEE_EMAIL, Attendees.EVENT_ID + "=?", meeting));
@@ -191,6 +194,38 @@ public class CalendarSyncAdapterTest {
     }
 
     @Test
+    public void recurringEventsMadeOnThePhoneReachServerWithTheirLength() throws Exception {
+        sync(extras(true));
+        // The device calendar app writes a recurring event's length in seconds, or in days for an all-day one.
+        for (String[] event : new String[][]{{"Stand-up", "0", "P900S"}, {"Gym day", "1", "P1D"}}) {
+            ContentValues values = new ContentValues();
+            values.put(Events.CALENDAR_ID, WORK_CALENDAR_ID);
+            values.put(Events.TITLE, event[0]);
+            values.put(Events.ALL_DAY, Integer.parseInt(event[1]));
+            values.put(Events.DTSTART, 1773964800000L);
+            values.put(Events.DURATION, event[2]);
+            values.put(Events.RRULE, "FREQ=DAILY;COUNT=5");
+            values.put(Events.EVENT_TIMEZONE, "UTC");
+            mResolver.insert(Events.CONTENT_URI, values);
+        }
+
+        sync(extras(true));
+
+        List<String> lengths = new ArrayList<>();
+        for (ResItem item : mServer.events(EMAIL, 1)) {
+            lengths.add(item.getCnt().getTtl() + " " + (item.getCnt().getShEts() - item.getCnt().getShBts()));
+        }
+        assertEquals(Arrays.asList("Team meeting 3600", "Dentist 3600", "Stand-up 900", "Gym day 86400"), lengths);
+    }
+
+    @Test
+    public void recurrenceDayKeepsItsKeyInTheJsonForm() throws Exception {
+        CalendarEvent meeting = CalendarEvent.valueOf(mServer.events(EMAIL, 1).get(0), 0);
+
+        assertEquals("2;4", CalendarEvent.valueOf(new JSONObject(meeting.toJSONObject().toString())).getRecurrenceDay());
+    }
+
+    @Test
     public void syncThatIsNotManualOrWithCalendarSyncOffDoesNothing() throws Exception {
         sync(extras(false));
         new AccountEngine().setSyncCalendar(MEMBER_ID, false);
@@ -211,6 +246,23 @@ public class CalendarSyncAdapterTest {
 
         assertEquals(Collections.emptyList(), column(Events.CONTENT_URI, Events._ID, null));
         assertNull(lastSync());
+    }
+
+    @Test
+    public void syncCancelledAsEventsLoadStoresNoMarkerAndNextSyncWritesTheEvents() throws Exception {
+        new CalendarSyncAdapter(mApp, false) {
+            @Override
+            protected void setInitiallyLoaded(Account account, String key, boolean isLoaded) {
+                super.setInitiallyLoaded(account, key, isLoaded);
+                // The user cancels as the calendars are in and the event pages start loading.
+                onSyncCanceled();
+            }
+        }.onPerformSync(mAccount, extras(true), CalendarContract.AUTHORITY, null, new SyncResult());
+        assertNull(lastSync());
+
+        sync(extras(true));
+
+        assertEquals(Arrays.asList("Dentist", "Good Friday", "Labour Day", "Team meeting"), column(Events.CONTENT_URI, Events.TITLE, null));
     }
 
     @Test

@@ -386,7 +386,13 @@ public class DeviceCalendarWrapper {
             values.put(CalendarContract.Events.EVENT_TIMEZONE, "UTC");
             values.put(CalendarContract.Events.EVENT_END_TIMEZONE, "UTC");
             values.put(Events.DTSTART, event.getDateStart());
-            values.put(Events.DTEND, event.getDateEnd());
+            if (recurrenceRule != null && !recurrenceRule.isEmpty()) {
+                // Recurring all-day events carry DURATION in whole days instead of DTEND: a start
+                // and end 86,400,000 ms apart give "P1D".
+                values.put(Events.DURATION, "P" + (event.getDateEnd() - event.getDateStart()) / 86400000 + "D");
+            } else {
+                values.put(Events.DTEND, event.getDateEnd());
+            }
         } else {
             // A non-positive start or end is left out rather than written.
             if (event.getDateStart() > 0){
@@ -422,7 +428,7 @@ public class DeviceCalendarWrapper {
 
         // Writing as sync adapter, with the account parameters, keeps the provider from marking
         // the new row dirty. Otherwise the insert would be sent back to the server on the next
-        // sync.
+        // sync. The reminder and attendee rows below are written with the same parameters.
         Uri calendarUri = CalendarOperations.addCallerIsSyncAdapterParameter(Events.CONTENT_URI.buildUpon()
                 .appendQueryParameter(Calendars.ACCOUNT_TYPE, context.getString(R.string.account_type))
 
@@ -443,7 +449,7 @@ public class DeviceCalendarWrapper {
         // still stored. An event without a reminder (-1) gets no reminder row.
         if (event.getReminderMinute() > -1)
         try {
-            context.getContentResolver().insert(CalendarContract.Reminders.CONTENT_URI, valuesRemainder);
+            context.getContentResolver().insert(CalendarContract.Reminders.CONTENT_URI.buildUpon().encodedQuery(calendarUri.getEncodedQuery()).build(), valuesRemainder);
         } catch (SQLiteException e) {
             Log.d(TAG, "addCalendarEvent: " + e.getLocalizedMessage());
         }
@@ -469,7 +475,7 @@ public class DeviceCalendarWrapper {
             valuesAttendee.put(CalendarContract.Attendees.ATTENDEE_IDENTITY, attendee.getId());
             valuesAttendee.put(CalendarContract.Attendees.ATTENDEE_ID_NAMESPACE, context.getString(R.string.account_type));
             valuesAttendee.put(CalendarContract.Attendees.EVENT_ID, eventId);
-            context.getContentResolver().insert(CalendarContract.Attendees.CONTENT_URI, valuesAttendee);
+            context.getContentResolver().insert(CalendarContract.Attendees.CONTENT_URI.buildUpon().encodedQuery(calendarUri.getEncodedQuery()).build(), valuesAttendee);
         }
 //exceptions
         for (int i = 0; i < event.getRecurrenceExceptions().size(); i++) {
@@ -554,7 +560,7 @@ public class DeviceCalendarWrapper {
         valuesRemainder.put(CalendarContract.Reminders.MINUTES, event.getRemainder());
         if (event.getRemainder() > -1)
         try {
-            context.getContentResolver().insert(CalendarContract.Reminders.CONTENT_URI, valuesRemainder);
+            context.getContentResolver().insert(CalendarContract.Reminders.CONTENT_URI.buildUpon().encodedQuery(calendarUri.getEncodedQuery()).build(), valuesRemainder);
         } catch (SQLiteException e) {
             Log.d(TAG, "addCalendarEvent: " + e.getLocalizedMessage());
         }
@@ -576,7 +582,7 @@ public class DeviceCalendarWrapper {
                 valuesAttendee.put(CalendarContract.Attendees.ATTENDEE_IDENTITY, attendee.getId());
                 valuesAttendee.put(CalendarContract.Attendees.ATTENDEE_ID_NAMESPACE, context.getString(R.string.account_type));
                 valuesAttendee.put(CalendarContract.Attendees.EVENT_ID, eventId);
-                context.getContentResolver().insert(CalendarContract.Attendees.CONTENT_URI, valuesAttendee);
+                context.getContentResolver().insert(CalendarContract.Attendees.CONTENT_URI.buildUpon().encodedQuery(calendarUri.getEncodedQuery()).build(), valuesAttendee);
             }
         }
         return Long.parseLong(calendarReturnUri.getLastPathSegment());
@@ -824,19 +830,24 @@ public class DeviceCalendarWrapper {
 
                     // Recurring events store a duration instead of dtend
                     String duration = eventCursor.getString(EventQuery.COLUMN_DURATION);
-                    // Only "PT<n>S", "PT<n>M" and "PT<n>H" are understood; "PT90M" adds 5,400,000
-                    // ms to the start. Any other form, such as a day-based "P1D", or a missing
-                    // duration makes the end equal the start.
-                    if (duration != null && duration.startsWith("PT")) {
+                    // One count and unit, with or without the "T": "PT<n>S" or "P<n>S", "PT<n>M",
+                    // "PT<n>H" and "P<n>D"; "PT90M" adds 5,400,000 ms to the start and "P1D"
+                    // 86,400,000 ms. Any other form, or a missing duration, makes the end equal
+                    // the start.
+                    if (duration != null && duration.startsWith("P")) {
+                        int from = duration.startsWith("PT") ? 2 : 1;
                         if (duration.endsWith("S")) {
-                            long secs = Long.parseLong(duration.substring(2, duration.length() - 1));
+                            long secs = Long.parseLong(duration.substring(from, duration.length() - 1));
                             dateEnd = dateStart + secs * 1000L;
                         } else if (duration.endsWith("M")) {
-                            long mins = Long.parseLong(duration.substring(2, duration.length() - 1));
+                            long mins = Long.parseLong(duration.substring(from, duration.length() - 1));
                             dateEnd = dateStart + mins * 60L * 1000L;
                         } else if (duration.endsWith("H")) {
-                            long hours = Long.parseLong(duration.substring(2, duration.length() - 1));
+                            long hours = Long.parseLong(duration.substring(from, duration.length() - 1));
                             dateEnd = dateStart + hours * 3600L * 1000L;
+                        } else if (duration.endsWith("D")) {
+                            long days = Long.parseLong(duration.substring(from, duration.length() - 1));
+                            dateEnd = dateStart + days * 86400L * 1000L;
                         } else {
                             dateEnd = dateStart;
                         }

@@ -138,7 +138,7 @@ public class Recurrence {
 
                 // Every entry must parse as an integer from 1 to 7, otherwise this throws.
                 for (String d : this.day.split(";")){
-                        outDay += daysWeek[Integer.parseInt(d)-1] + ",";
+                        outDay += (outDay.endsWith("=") ? "" : ",") + daysWeek[Integer.parseInt(d)-1];
                 }
                 return outDay;
         }
