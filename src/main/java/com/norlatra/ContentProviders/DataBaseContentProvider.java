@@ -328,6 +328,7 @@ public class DataBaseContentProvider extends ContentProvider
 					// MAX over no matching rows yields NULL, which simpleQueryForLong reads back
 					// as 0, so a folder with no settled messages reports 0
 					final Object[] values = new Object[] { sqLiteStatement.simpleQueryForLong() };
+					sqLiteStatement.close();
 					// always a one-row, one-column cursor; callers read the value from column
 					// "Data"
 					final MatrixCursor cursor = new MatrixCursor(columns);
@@ -603,8 +604,8 @@ public class DataBaseContentProvider extends ContentProvider
 					return Uri.parse(databaseModel.getBaseUri().getPath() + "/" + Long.toString(rowId));
 				}
 
-				case URI_SMART_NOTIFICATIONS:
 				case URI_INSERT_OR_UPDATE_MESSAGE_QUERY:
+				case URI_SMART_NOTIFICATIONS:
 				{
 					final SQLiteTableProvider databaseModel = SCHEMA.get(getTableName(uri));
 					databaseModel.insert(m_sDBOpenHelper.getWritableDatabase(), values);
@@ -990,21 +991,23 @@ public class DataBaseContentProvider extends ContentProvider
 					strBuilder.append(where);
 					// the first argument is used once more by the inner count query
 					ArrayList<String> arrlist = new ArrayList<String>();
-					// whereArgs must be non-empty. For example, {"12"} becomes {"12","12"}: the
-					// first value feeds the inner count and the second the caller's where
-					arrlist.add(whereArgs[0]);
-					arrlist.addAll(Arrays.asList(whereArgs));
+					// with a where, whereArgs must be non-empty. For example, {"12"} becomes
+					// {"12","12"}: the first value feeds the inner count and the second the
+					// caller's where; a null where has no placeholder, so nothing is bound
+					if (where != null)
+					{
+						arrlist.add(whereArgs[0]);
+						arrlist.addAll(Arrays.asList(whereArgs));
+					}
 
 					final SQLiteDatabase db = m_sDBOpenHelper.getWritableDatabase();
 					if ((db instanceof SQLiteDatabase))
 					{
-						// the array is sized whereArgs.length + 1, which is exactly the size of
-						// arrlist
-						SQLiteInstrumentation.execSQL(((SQLiteDatabase) db), strBuilder.toString(), arrlist.toArray(new String[whereArgs.length + 1]));
+						SQLiteInstrumentation.execSQL(((SQLiteDatabase) db), strBuilder.toString(), arrlist.toArray(new String[arrlist.size()]));
 					}
 					else
 					{
-						db.execSQL(strBuilder.toString(), arrlist.toArray(new String[whereArgs.length + 1]));
+						db.execSQL(strBuilder.toString(), arrlist.toArray(new String[arrlist.size()]));
 					}
 				}
 					break;

@@ -30,7 +30,7 @@ public class FilterModel extends SQLiteTableProvider {
         // integers.
         String script = "create table if not exists " + TABLE_NAME + "(\"" + DBConstants.FiltersFields.FOLDER_ID.toString() + "\" TEXT ,\n"
                 + "\"" + DBConstants.FiltersFields.FILTER_TYPE.toString() + "\" INTEGER ,\n"
-                + "\"" + DBConstants.FiltersFields.FILTER_STRING.toString() + "\" INTEGER ,\n"
+                + "\"" + DBConstants.FiltersFields.FILTER_STRING.toString() + "\" TEXT ,\n"
                 + "\"" + DBConstants.FiltersFields.MEMBER_ID.toString() + "\" LONG ,\n"
                 + "\"" + DBConstants.FiltersFields.LAST_UPDATE_OF_MESSAGES.toString() + "\" LONG DEFAULT -1) \n";
 

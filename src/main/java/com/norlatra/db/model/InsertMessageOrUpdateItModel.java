@@ -140,7 +140,7 @@ public class InsertMessageOrUpdateItModel extends SQLiteTableProvider {
                 .append(MessagesModel.TABLE_NAME)
                 .append(" WHERE ")
                 .append(MessageFields.MessageId)
-                .append(" LIKE ")
+                .append("=")
                 .append("'")
                 // quotes are doubled so the id stays inside the literal
                 .append(String.valueOf(val).replace("'", "''"))
