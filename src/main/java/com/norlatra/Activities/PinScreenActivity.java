@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.biometric.BiometricPrompt;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
 import com.norlatra.Mail2WorldApplication;
@@ -32,8 +33,7 @@ import com.norlatra.R;
 
 import java.util.ArrayList;
 import java.util.Locale;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.Executor;
 
 /************************************************************************************************************************************
  The main pin screen activity
@@ -205,10 +205,11 @@ public class PinScreenActivity extends AppCompatActivity implements PinResetList
                 existingPin = getIntent().getStringExtra("extra_existing_pin");
 
                 // Action 0 with no existing pin clears the saved password, app lock, pin and
-                // fingerprint flags, then starts a reset task with this screen as listener.
+                // fingerprint flags, then starts a reset task with this screen as listener. A
+                // rotation reads the extras again and starts no second task while one is held.
                 if (getIntent().getIntExtra("extra_action", 0) == 0)
                     {
-                        if (existingPin == null || existingPin.equals(""))
+                        if (resetTask == null && (existingPin == null || existingPin.equals("")))
                             {
                                 M2WUserSettingsWrapper.setIsSavePassword(getApplicationContext(), false);
                                 M2WUserSettingsWrapper.setIsAppLock(getApplicationContext(), false);
@@ -315,8 +316,8 @@ public class PinScreenActivity extends AppCompatActivity implements PinResetList
 
         private boolean pinsMatch(String pin1, String pin2)
             {
-                // The first argument is the receiver of equals, so it must not be null.
-                return pin1.equals(pin2);
+                // A missing stored pin (a check started without one) matches no entry.
+                return pin1 != null && pin1.equals(pin2);
             }
 
         private void finishAfterDelay()
@@ -674,9 +675,8 @@ public class PinScreenActivity extends AppCompatActivity implements PinResetList
                 initViews();
                 showCurrentPrompt();
 
-                // Biometric callbacks run on this single background thread rather than the main
-                // thread.
-                ExecutorService executor = Executors.newSingleThreadExecutor();
+                // Biometric callbacks run on the main thread, where they update the screen.
+                Executor executor = ContextCompat.getMainExecutor(this);
 
                 biometricPrompt = new BiometricPrompt(PinScreenActivity.this, executor, new BiometricPrompt.AuthenticationCallback()
                     {
@@ -703,6 +703,14 @@ public class PinScreenActivity extends AppCompatActivity implements PinResetList
                         public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result)
                             {
                                 DebugLog.log(TAG, "onAuthenticationSucceeded");
+
+                                // A change request carries on to new-pin entry, as after a
+                                // correctly entered current pin.
+                                if (getIntent().getIntExtra("extra_action", 0) != 0)
+                                    {
+                                        promptNewPin("");
+                                        return;
+                                    }
 
                                 Intent intent = new Intent();
                                 intent.putExtra("result_of_checking", true);
@@ -741,10 +749,10 @@ public class PinScreenActivity extends AppCompatActivity implements PinResetList
 
                 BiometricPrompt.PromptInfo pinfo = promptInfo.build();
 
-                // No biometric prompt is shown while a new pin is being entered. Because onStart
-                // runs on every return to the foreground, the prompt is raised each time the
-                // screen comes back.
-                if (pinAction != 1)
+                // No biometric prompt is shown while a new pin is being entered, nor when
+                // fingerprint unlock is off in the settings. Because onStart runs on every return
+                // to the foreground, the prompt is raised each time the screen comes back.
+                if (pinAction != 1 && M2WUserSettingsWrapper.getIsFingerprint(getApplicationContext()))
                     {
                         biometricPrompt.authenticate(pinfo);
                     }

@@ -86,6 +86,15 @@ public class PinScreenActivityTest {
     }
 
     @Test
+    public void aCheckWithoutAStoredPinRefusesTheEntry() {
+        PinScreenActivity activity = start(new PinScreenActivity.IntentBuilder(app).setAction(0)).get();
+
+        type(activity, "1234");
+        assertEquals(app.getString(R.string.activity_pin_enter_pin) + ": " + app.getString(R.string.activity_pin_invalid_pin), info(activity));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void setsANewPin() {
         PinScreenActivity activity = start(new PinScreenActivity.IntentBuilder(app).setAction(1)).get();
 
@@ -170,6 +179,7 @@ public class PinScreenActivityTest {
 
     @Test
     public void showsTheBiometricPromptExceptWhileANewPinIsEntered() {
+        M2WUserSettingsWrapper.setIsFingerprint(app, true);
         start(new PinScreenActivity.IntentBuilder(app).setExistingPin("1234").setAction(0));
         shadowOf(Looper.getMainLooper()).idle();
         BiometricPrompt prompt = ShadowBiometricPrompt.getCurrentPrompt();
@@ -182,5 +192,29 @@ public class PinScreenActivityTest {
         start(new PinScreenActivity.IntentBuilder(app).setAction(1));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowBiometricPrompt.getCurrentPrompt());
+    }
+
+    @Test
+    public void noBiometricPromptWhileFingerprintUnlockIsOff() {
+        M2WUserSettingsWrapper.setIsFingerprint(app, false);
+        start(new PinScreenActivity.IntentBuilder(app).setExistingPin("1234").setAction(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowBiometricPrompt.getCurrentPrompt());
+    }
+
+    @Test
+    public void biometricUnlockDuringAChangeGoesOnToTheNewPin() {
+        M2WUserSettingsWrapper.setIsFingerprint(app, true);
+        PinScreenActivity activity = start(new PinScreenActivity.IntentBuilder(app)
+                .setExistingPin("1234").setCheckPin(true).setAction(1)).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.activity_pin_enter_new_pin), info(activity));
+        assertFalse(activity.isFinishing());
+
+        type(activity, "9876");
+        type(activity, "9876");
+        assertEquals("9876", shadowOf(activity).getResultIntent().getStringExtra("result_new_pin"));
     }
 }

@@ -59,6 +59,10 @@ public class M2WUserSettingsWrapper {
         setBoolean(context, UserSettingsContentProvider.IS_FINGERPRINT_URI, isFingerprint);
     }
 
+    public static boolean getIsFingerprint(Context context) {
+        return getLong(context, UserSettingsContentProvider.IS_FINGERPRINT_URI) == 1;
+    }
+
     public static void setUserPin(Context context, String pin) {
         setString(context, UserSettingsContentProvider.USER_PIN_URI, pin);
     }
