@@ -80,6 +80,7 @@ public class SyncSettingsActivity
      */
     private HashSet<BaseSyncAdapter.SyncType> m_arrSyncOptionsInProgress = new HashSet<>();
     private Object mHandleSyncState = null;
+    private BroadcastReceiver mDeleteImageReceiver = null;
     /**
      * registerForActivityResult has to run before the activity reaches STARTED, which is why the
      * launcher is created during field initialisation and not in remove().
@@ -118,7 +119,15 @@ public class SyncSettingsActivity
         };
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from inside this app.
         ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        mDeleteImageReceiver = receiver;
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The receiver registered in onCreate goes with this instance.
+        unregisterReceiver(mDeleteImageReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -305,23 +314,27 @@ public class SyncSettingsActivity
             }
         }
         else if (item.getItemType() == SYNC_PHOTO) {
-            // Verify that the storage permission has been granted and if not request it.
-            if (!item.isChecked() || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            // Verify that the storage permission has been granted and if not request it. From
+            // Android 13 the legacy storage permission is never granted; the media one stands in.
+            String strPermission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE;
+            if (!item.isChecked() || ContextCompat.checkSelfPermission(this, strPermission) == PackageManager.PERMISSION_GRANTED) {
                 changeSettings(item);
                 onChangeSettings();
             }
             else{
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PHOTO_PERMISSION);
+                ActivityCompat.requestPermissions(this, new String[]{strPermission}, REQUEST_PHOTO_PERMISSION);
             }
         }
         else if (item.getItemType() == SYNC_VIDEO) {
-            // Verify that the storage permission has been granted and if not request it.
-            if (!item.isChecked() || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            // Verify that the storage permission has been granted and if not request it. From
+            // Android 13 the legacy storage permission is never granted; the media one stands in.
+            String strPermission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_VIDEO : Manifest.permission.WRITE_EXTERNAL_STORAGE;
+            if (!item.isChecked() || ContextCompat.checkSelfPermission(this, strPermission) == PackageManager.PERMISSION_GRANTED) {
                 changeSettings(item);
                 onChangeSettings();
             }
             else{
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_VIDEO_PERMISSION);
+                ActivityCompat.requestPermissions(this, new String[]{strPermission}, REQUEST_VIDEO_PERMISSION);
             }
         }
         else if (item.getItemType() == SYNC_AUTO) {
@@ -498,6 +511,9 @@ public class SyncSettingsActivity
      */
     private void checkSyncState() {
         Account account = getAccount();
+        // With no account the list is empty and there is no sync to show.
+        if (account == null)
+            return;
 
         android.accounts.Account androidAcc = new android.accounts.Account(account.getAccountEmail(),  getString(R.string.account_type));
         for (SettingsItem item : m_Adapter.getListOfSettings()) {

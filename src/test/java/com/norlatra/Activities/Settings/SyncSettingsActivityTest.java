@@ -62,7 +62,7 @@ public class SyncSettingsActivityTest {
         StubServer.start();
         mAnn = Screens.signIn(Screens.bindLoginService(), ANN, "ann-secret-1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
-                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
     }
 
     private SyncSettingsActivity open() {
@@ -77,6 +77,20 @@ public class SyncSettingsActivityTest {
         SyncSettingsActivity again = open();
         assertTrue(((CheckBox) Screens.row(again, "Calendars").findViewById(R.id.CheckBoxSettingsItem)).isChecked());
         assertFalse(((CheckBox) Screens.row(again, "Photos").findViewById(R.id.CheckBoxSettingsItem)).isChecked());
+    }
+
+    @Test
+    public void photoSyncSwitchesOnWithTheMediaPermission() {
+        Screens.clickRow(open(), "Photos");
+
+        assertTrue(new AccountEngine().getAccountByMemberId(mAnn).getPhotoSynchronizable());
+    }
+
+    @Test
+    public void aScreenForNoStoredAccountOpensWithSyncNowOff() {
+        SyncSettingsActivity screen = Screens.launch(SyncSettingsActivity.class, new Intent().putExtra("EXTRA_KEY_ACC_MEMBER_ID", mAnn + 1));
+
+        assertFalse(screen.findViewById(R.id.btnSyncNow).isEnabled());
     }
 
     @Test
