@@ -228,7 +228,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void updateList(List<SideMenuItem> result) {
-        // A null result is ignored and loadTask is kept, so loadFolders can still skip duplicates.
+        // A null result leaves the list as it is.
         if (result != null) {
 
             sideMenuAdapter.setEmptyFolderClickListener(folderClickListener);
@@ -243,11 +243,11 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 
 
             SyncUtils.updateLastSyncInfo(host);
-
-            // Clearing the task lets the next loadFolders call for the same member start a new
-            // load.
-            loadTask = null;
         }
+
+        // Clearing the finished task, whatever its result, lets the next loadFolders call for the
+        // same member start a new load.
+        loadTask = null;
     }
 
     @Override

@@ -113,9 +113,9 @@ public class SwipeActionController {
                 }
                 break;
         }
-        // This runs after every branch. Whenever the paired slot's setting is NONE, the default
-        // color and star icon overwrite whatever the switch set for this slot.
-        if (getNearSwipedItem(action.getAction()) == ActionSwipe.ActionName.NONE) {//define the default value
+        // A slot still without an action, its paired slot's setting NONE as well, keeps the
+        // default color and star icon; a slot with an action keeps what the switch set.
+        if (action.getActionName() == ActionSwipe.ActionName.NONE && getNearSwipedItem(action.getAction()) == ActionSwipe.ActionName.NONE) {//define the default value
             initColors(action, R.color.swipe_default_color, R.drawable.ic_star_swipe);
         }
     }
