@@ -295,7 +295,7 @@ public class SyncSettingsActivity
         // only when switching on; switching off always goes straight to changeSettings.
         if (item.getItemType() == SYNC_CONTACTS) {
             // Verify that the contacts permission has been granted and if not request it.
-            if (!item.isChecked() || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+            if (!item.isChecked() || (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED)) {
                 changeSettings(item);
                 onChangeSettings();
             }
