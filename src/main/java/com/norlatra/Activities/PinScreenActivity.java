@@ -24,10 +24,10 @@ import com.norlatra.ToolsAndConstants.FontUtils;
 import com.norlatra.ToolsAndConstants.LocaleSettings;
 import com.norlatra.Wrappers.ContentProviderWrapper.M2WUserSettingsWrapper;
 import com.norlatra.Wrappers.LanquageWrapper;
-import com.norlatra.b.DialogTags;
-import com.norlatra.b.ForgotPinDialog;
-import com.norlatra.l.PinResetTask;
-import com.norlatra.m.PinResetListener;
+import com.norlatra.Dialogs.DialogTags;
+import com.norlatra.Dialogs.ForgotPinDialog;
+import com.norlatra.asynctasks.PinResetTask;
+import com.norlatra.Listeners.PinResetListener;
 import com.norlatra.utils.DebugLog;
 import com.norlatra.R;
 

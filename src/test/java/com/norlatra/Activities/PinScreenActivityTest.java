@@ -25,7 +25,7 @@ import com.norlatra.Activities.Settings.SettingsActivity;
 import com.norlatra.ContentProviders.UserSettingsContentProvider;
 import com.norlatra.R;
 import com.norlatra.Wrappers.ContentProviderWrapper.M2WUserSettingsWrapper;
-import com.norlatra.b.DialogTags;
+import com.norlatra.Dialogs.DialogTags;
 
 import org.junit.Before;
 import org.junit.Test;

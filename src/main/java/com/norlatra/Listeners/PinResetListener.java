@@ -1,4 +1,4 @@
-package com.norlatra.m;
+package com.norlatra.Listeners;
 
 /**
  * The screen that started a PinResetTask. The task ends the flow itself while a listener is set;

@@ -1,4 +1,4 @@
-package com.norlatra.b;
+package com.norlatra.Dialogs;
 
 import android.app.Dialog;
 import android.content.DialogInterface;

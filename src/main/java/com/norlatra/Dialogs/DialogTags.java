@@ -1,4 +1,4 @@
-package com.norlatra.b;
+package com.norlatra.Dialogs;
 
 /**
  * Fragment tags under which dialogs are shown.

@@ -1,4 +1,4 @@
-package com.norlatra.l;
+package com.norlatra.asynctasks;
 
 import android.content.Context;
 import android.content.Intent;
@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import com.norlatra.Mail2WorldApplication;
 import com.norlatra.ToolsAndConstants.LockUtils;
-import com.norlatra.m.PinResetListener;
+import com.norlatra.Listeners.PinResetListener;
 
 /**
  * The reset after a forgotten or missing PIN. The caller has already switched off the app lock,
