@@ -687,7 +687,7 @@ public class PinScreenActivity extends AppCompatActivity implements PinResetList
 
                                 // Error code 13 is not logged. Every other authentication error
                                 // is.
-                                if (errorCode != 13)
+                                if (errorCode != BiometricPrompt.ERROR_NEGATIVE_BUTTON)
                                     {
                                         DebugLog.log(TAG, "onAuthenticationError");
                                     }

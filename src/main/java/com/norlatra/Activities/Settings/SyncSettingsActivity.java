@@ -316,7 +316,7 @@ public class SyncSettingsActivity
         else if (item.getItemType() == SYNC_PHOTO) {
             // Verify that the storage permission has been granted and if not request it. From
             // Android 13 the legacy storage permission is never granted; the media one stands in.
-            String strPermission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE;
+            String strPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE;
             if (!item.isChecked() || ContextCompat.checkSelfPermission(this, strPermission) == PackageManager.PERMISSION_GRANTED) {
                 changeSettings(item);
                 onChangeSettings();
@@ -328,7 +328,7 @@ public class SyncSettingsActivity
         else if (item.getItemType() == SYNC_VIDEO) {
             // Verify that the storage permission has been granted and if not request it. From
             // Android 13 the legacy storage permission is never granted; the media one stands in.
-            String strPermission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_VIDEO : Manifest.permission.WRITE_EXTERNAL_STORAGE;
+            String strPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_VIDEO : Manifest.permission.WRITE_EXTERNAL_STORAGE;
             if (!item.isChecked() || ContextCompat.checkSelfPermission(this, strPermission) == PackageManager.PERMISSION_GRANTED) {
                 changeSettings(item);
                 onChangeSettings();
@@ -604,7 +604,7 @@ public class SyncSettingsActivity
 
         // MediaStore.createDeleteRequest exists only from API 30. On older versions this method
         // does nothing.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Uri photoUri = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL);
             Uri uri = ContentUris.withAppendedId(photoUri, id);
             List<Uri> list = new ArrayList<Uri>();
