@@ -42,7 +42,7 @@ public class ChooseFolderLocationActivity extends BasicsActivity implements IPop
      * the item has no extra data or no folder ID key.
      */
     private OnAllItemClickListener m_OnAllItemClickListener = (view, position) -> {
-        SideMenuItem clickedItem = (SideMenuItem) mAdapter.getListOfMainItems().get(position);
+        SideMenuItem clickedItem = mAdapter.getListOfMainItems().get(position);
         String folderId = "";
         if (clickedItem.getExtraData() != null) {
             folderId = clickedItem.getExtraData().getString("EXTRA_KEY_FOLDER_ID", "");

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -276,31 +275,31 @@ public class PinScreenActivity extends AppCompatActivity implements PinResetList
         // usual set up of all the ui widgets
         private void initViews()
             {
-                topInfoView = (TextView) findViewById(R.id.tvTextTopInfo);
-                forgotPasswordView = (TextView) findViewById(R.id.tvForgotPassword);
+                topInfoView = findViewById(R.id.tvTextTopInfo);
+                forgotPasswordView = findViewById(R.id.tvForgotPassword);
 
                 topInfoView.setTypeface(FontUtils.getTypeface(this, "fonts/roboto-medium.ttf"));
                 forgotPasswordView.setTypeface(FontUtils.getTypeface(this, "fonts/roboto-medium.ttf"));
                 forgotPasswordView.setOnClickListener(this);
 
-                pinCheckBoxes.add((CheckBox) findViewById(R.id.chbNumber1));
-                pinCheckBoxes.add((CheckBox) findViewById(R.id.chbNumber2));
-                pinCheckBoxes.add((CheckBox) findViewById(R.id.chbNumber3));
-                pinCheckBoxes.add((CheckBox) findViewById(R.id.chbNumber4));
-                ((ImageView) findViewById(R.id.ivRemoveNumberFromPin)).setOnClickListener(this);
+                pinCheckBoxes.add(findViewById(R.id.chbNumber1));
+                pinCheckBoxes.add(findViewById(R.id.chbNumber2));
+                pinCheckBoxes.add(findViewById(R.id.chbNumber3));
+                pinCheckBoxes.add(findViewById(R.id.chbNumber4));
+                findViewById(R.id.ivRemoveNumberFromPin).setOnClickListener(this);
 
-                progressBar = (ProgressBar) findViewById(R.id.progressBar);
+                progressBar = findViewById(R.id.progressBar);
 
-                numberButtons.add((Button) findViewById(R.id.btn0));
-                numberButtons.add((Button) findViewById(R.id.btn1));
-                numberButtons.add((Button) findViewById(R.id.btn2));
-                numberButtons.add((Button) findViewById(R.id.btn3));
-                numberButtons.add((Button) findViewById(R.id.btn4));
-                numberButtons.add((Button) findViewById(R.id.btn5));
-                numberButtons.add((Button) findViewById(R.id.btn6));
-                numberButtons.add((Button) findViewById(R.id.btn7));
-                numberButtons.add((Button) findViewById(R.id.btn8));
-                numberButtons.add((Button) findViewById(R.id.btn9));
+                numberButtons.add(findViewById(R.id.btn0));
+                numberButtons.add(findViewById(R.id.btn1));
+                numberButtons.add(findViewById(R.id.btn2));
+                numberButtons.add(findViewById(R.id.btn3));
+                numberButtons.add(findViewById(R.id.btn4));
+                numberButtons.add(findViewById(R.id.btn5));
+                numberButtons.add(findViewById(R.id.btn6));
+                numberButtons.add(findViewById(R.id.btn7));
+                numberButtons.add(findViewById(R.id.btn8));
+                numberButtons.add(findViewById(R.id.btn9));
                 for (Button btn : numberButtons)
                     {
                         btn.setOnClickListener(this);

@@ -206,15 +206,15 @@ public class SyncSettingsActivity
     }
 
     private void initActivity() {
-        CustomActionBar actionBar = (CustomActionBar)findViewById(R.id.CustomActionBar);
+        CustomActionBar actionBar = findViewById(R.id.CustomActionBar);
         actionBar.setActionBarType(CustomActionBar.ActionBarType.SETTINGS, isDarkMode);
         actionBar.setTitle(R.string.sync_settings_activity_name);
         actionBar.setOnUpButtonClickListener(v -> onBackPressed());
 
-        m_SyncBtn = (Button)findViewById(R.id.btnSyncNow);
+        m_SyncBtn = findViewById(R.id.btnSyncNow);
         m_SyncBtn.setOnClickListener(this);
 
-        RecyclerView list = (RecyclerView)findViewById(R.id.RecyclerViewSettingsList);
+        RecyclerView list = findViewById(R.id.RecyclerViewSettingsList);
         LinearLayoutManager mLayoutManager = new WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false);
         list.setLayoutManager(mLayoutManager);
         // With no item animator, the frequent notifyItemChanged calls from checkSyncState redraw
