@@ -51,7 +51,7 @@ public class AccountSettingsActivity extends BasicSettingsActivity implements Vi
     private RecyclerView m_AccountSettingsListRecyclerView = null;
     private SettingsListAdapter m_Adapter = null;
     private ProgressWheel m_ProgressBar = null;
-    private Button m_SyncBtn = null;
+    private Button m_DeleteAccBtn = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -94,9 +94,9 @@ public class AccountSettingsActivity extends BasicSettingsActivity implements Vi
         m_ActionBar = findViewById(R.id.CustomActionBar);
         m_ActionBar.setOnActionBarEventListener(this);
         m_ActionBar.setActionBarType(CustomActionBar.ActionBarType.SETTINGS, isDarkMode);
-        m_SyncBtn = findViewById(R.id.btnDeleteAcc);
-        m_SyncBtn.setVisibility(View.VISIBLE);
-        m_SyncBtn.setOnClickListener(this);
+        m_DeleteAccBtn = findViewById(R.id.btnDeleteAcc);
+        m_DeleteAccBtn.setVisibility(View.VISIBLE);
+        m_DeleteAccBtn.setOnClickListener(this);
 
         // With no account the activity finishes, but setup still runs to the end, so the views and
         // adapter used by onResume and showProgress are assigned.
@@ -292,7 +292,7 @@ public class AccountSettingsActivity extends BasicSettingsActivity implements Vi
         m_ProgressBar.setVisibility(show ? View.VISIBLE : View.GONE);
         m_ActionBar.setVisibility(show ? View.GONE : View.VISIBLE);
         m_AccountSettingsListRecyclerView.setVisibility(show ? View.GONE : View.VISIBLE);
-        m_SyncBtn.setVisibility(show ? View.GONE : View.VISIBLE);
+        m_DeleteAccBtn.setVisibility(show ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -25,7 +25,7 @@ import java.util.Arrays;
  */
 public class NotificationActionsSettingsActivity extends BasicSettingsActivity implements SettingsListAdapter.IOnItemClickListener
 {
-    private RecyclerView m_AppearanceSettingsListRecyclerView = null;
+    private RecyclerView m_SettingsListRecyclerView = null;
     private SettingsListAdapter m_Adapter = null;
 
     @Override
@@ -58,14 +58,14 @@ public class NotificationActionsSettingsActivity extends BasicSettingsActivity i
         customActionBar.setTitle(R.string.notification_actions_settings_activity_name);
         customActionBar.setOnUpButtonClickListener(view -> onBackPressed());
 
-        m_AppearanceSettingsListRecyclerView = findViewById(R.id.RecyclerViewSettingsList);
-        m_AppearanceSettingsListRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        m_SettingsListRecyclerView = findViewById(R.id.RecyclerViewSettingsList);
+        m_SettingsListRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         m_Adapter = new SettingsListAdapter(this);
 
         m_Adapter.setOnItemClickListener(this);
 
-        m_AppearanceSettingsListRecyclerView.setAdapter(m_Adapter);
+        m_SettingsListRecyclerView.setAdapter(m_Adapter);
     }
 
     /**
