@@ -432,12 +432,12 @@ public class PinScreenActivity extends AppCompatActivity implements PinResetList
             {
                 forgotPasswordView.setVisibility(View.GONE);
                 pinAction = 1;
-                String prompt1 = getResources().getString(R.string.activity_pin_enter_new_pin);
+                String enterNewPin = getResources().getString(R.string.activity_pin_enter_new_pin);
                 if (prompt != null && !prompt.equals(""))
                     {
-                        prompt1 = prompt1 + ": " + prompt;
+                        enterNewPin = enterNewPin + ": " + prompt;
                     }
-                topInfoView.setText(prompt1);
+                topInfoView.setText(enterNewPin);
                 // Reset last, so whoever calls this leaves the next four digits treated as a first
                 // entry.
                 newPin = "";
