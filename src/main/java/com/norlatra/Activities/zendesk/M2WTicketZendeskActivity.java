@@ -42,7 +42,7 @@ public class M2WTicketZendeskActivity extends RequestActivity {
         LocaleSettings.AppLanguage setLanguage = M2WUserSettingsWrapper.getAppLanguage(c);
 
         String countryCode = setLanguage.getCountry();
-        Locale locale  = null;
+        Locale locale;
 
         // With no country stored, a language-only locale is used.
         if (countryCode == null)
