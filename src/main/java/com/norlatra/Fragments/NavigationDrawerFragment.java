@@ -214,7 +214,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 
         // The position indexes the folder list, not the whole adapter, and every entry there must
         // be a SideMenuItem.
-        SideMenuItem selectedItem = (SideMenuItem) sideMenuAdapter.getFolderItems().get(itemPosition);
+        SideMenuItem selectedItem = sideMenuAdapter.getFolderItems().get(itemPosition);
         ((MainActivity) host).closeNavigationDrawer();
 
 
@@ -328,7 +328,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         if (pendingAction != null) {
             // Nothing runs once the fragment is detached. The action stays pending until a host is
             // attached again.
-            if ((MainActivity) host != null) {
+            if (host != null) {
                 ((MainActivity) host).onNavigatorDrawerItemClick(pendingAction);
                 sideMenuAdapter.refresh();
                 // Cleared after running so each action fires only once.
@@ -382,7 +382,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         if (activity instanceof Activity) {
-            host = (Activity) activity;
+            host = activity;
         }
     }
 
