@@ -88,10 +88,9 @@ public class M2WDriveSelectAttachmentsDialog
 
         builder.setNegativeButton(R.string.activity_composer_attach_m2w_button_as_attachments, (dialog, which) ->
         {
-            SparseBooleanArray checkedItems = null;
             AlertDialog alert = (AlertDialog)dialog;
             ListView list = alert.getListView();
-            checkedItems = list.getCheckedItemPositions();
+            SparseBooleanArray checkedItems = list.getCheckedItemPositions();
             // The raw positions go to the callback along with the model, which resolves the files
             // itself. False entries may still be present.
             mCallback.addAsAttachment(checkedItems, mM2WDriveAttachmentDialogModel);

@@ -503,13 +503,11 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 
             String email = activeAccount.getAccountEmail();
 
-            ContactDisplayItem avatarInfo = null;
-
             AccountContactsEngine contactResolver = new AccountContactsEngine(host);
 
             int avatarBackgroundColor = MessagesUtils.getColorByString(email);
 
-            avatarInfo = contactResolver.searchContact(host, email, activeAccount.getMemberId());
+            ContactDisplayItem avatarInfo = contactResolver.searchContact(host, email, activeAccount.getMemberId());
 
             b.putInt("EXTRA_KEY_AVATAR_BACKGROUND_COLOR", avatarBackgroundColor);
 
