@@ -107,7 +107,7 @@ public class SideMenuAdapter extends RecyclerView.Adapter<SideMenuAdapter.ViewHo
         mFolders = folders;
     }
 
-    public int getEntryCount() {
+    public int getFolderCount() {
         return mFolders.size();
     }
 

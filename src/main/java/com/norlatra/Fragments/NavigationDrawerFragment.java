@@ -345,9 +345,9 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         if (accountInfo == null)
             return;
 
-        // With the same member, an empty adapter and a task still running, a load for this account
+        // With the same member, no folders yet and a task still running, a load for this account
         // is already under way, so it is not restarted.
-        if (lastMemberId == accountInfo.getMemberId() && sideMenuAdapter.getEntryCount() == 0 && loadTask != null) {
+        if (lastMemberId == accountInfo.getMemberId() && sideMenuAdapter.getFolderCount() == 0 && loadTask != null) {
             return;
         }
 
