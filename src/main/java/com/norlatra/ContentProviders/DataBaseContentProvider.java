@@ -282,7 +282,7 @@ public class DataBaseContentProvider extends ContentProvider
 					// SQLiteInstrumentation so it is traced; the direct rawQuery branch is used
 					// only otherwise
 					return !((m_sDBOpenHelper.getReadableDatabase() instanceof SQLiteDatabase)) ? m_sDBOpenHelper.getReadableDatabase().rawQuery(query,
-							selectionArgs) : SQLiteInstrumentation.rawQuery(((SQLiteDatabase) m_sDBOpenHelper.getReadableDatabase()), query,
+							selectionArgs) : SQLiteInstrumentation.rawQuery(m_sDBOpenHelper.getReadableDatabase(), query,
 							selectionArgs);
 
 				case URI_FOLDER:
@@ -372,7 +372,7 @@ public class DataBaseContentProvider extends ContentProvider
 
 					localCursor = !((m_sDBOpenHelper.getReadableDatabase() instanceof SQLiteDatabase)) ? m_sDBOpenHelper.getReadableDatabase().rawQuery(
 							query,
-							selectionArgs) : SQLiteInstrumentation.rawQuery(((SQLiteDatabase) m_sDBOpenHelper.getReadableDatabase()), query, selectionArgs);
+							selectionArgs) : SQLiteInstrumentation.rawQuery(m_sDBOpenHelper.getReadableDatabase(), query, selectionArgs);
 
 					return localCursor;
 				}
@@ -407,7 +407,7 @@ public class DataBaseContentProvider extends ContentProvider
 					// both sides as a substring match
 					final String[] searchArgs = new String[] { String.valueOf(search_query), String.valueOf(search_query) };
 					return !((m_sDBOpenHelper.getReadableDatabase() instanceof SQLiteDatabase)) ? m_sDBOpenHelper.getReadableDatabase().rawQuery(query,
-							searchArgs) : SQLiteInstrumentation.rawQuery(((SQLiteDatabase) m_sDBOpenHelper.getReadableDatabase()), query, searchArgs);
+							searchArgs) : SQLiteInstrumentation.rawQuery(m_sDBOpenHelper.getReadableDatabase(), query, searchArgs);
 
 				case URI_DELETE_NOT_ACTIVE_FOLDER_AND_ITS_MESSAGES:
 				case URI_MARK_FOLDERS_AS_FIRST_TIME_OPENED_WITH_ACTIVE_MESSAGES:
@@ -422,7 +422,7 @@ public class DataBaseContentProvider extends ContentProvider
 					String itemsLimit = uri.getQueryParameter("count");
 					return !((m_sDBOpenHelper.getReadableDatabase() instanceof SQLiteDatabase)) ? m_sDBOpenHelper.getReadableDatabase().query(
 							"SEARCH_TIPS", projection, selection, selectionArgs, null, null, sortOrder, itemsLimit) : SQLiteInstrumentation
-							.query(((SQLiteDatabase) m_sDBOpenHelper.getReadableDatabase()), "SEARCH_TIPS", projection, selection,
+							.query(m_sDBOpenHelper.getReadableDatabase(), "SEARCH_TIPS", projection, selection,
 									selectionArgs, null, null, sortOrder, itemsLimit);
 			}
 
@@ -562,7 +562,7 @@ public class DataBaseContentProvider extends ContentProvider
 						// fails
 						final long rowId = !((m_sDBOpenHelper.getWritableDatabase() instanceof SQLiteDatabase)) ? m_sDBOpenHelper.getWritableDatabase()
 								.insertWithOnConflict("ATTACHMENTS", null, values, SQLiteDatabase.CONFLICT_REPLACE)
-								: SQLiteInstrumentation.insertWithOnConflict(((SQLiteDatabase) m_sDBOpenHelper.getWritableDatabase()),
+								: SQLiteInstrumentation.insertWithOnConflict(m_sDBOpenHelper.getWritableDatabase(),
 										"ATTACHMENTS",
 										null, values, SQLiteDatabase.CONFLICT_REPLACE);
 						return Uri.parse(ATTACHMENT_URI + "/" + Long.toString(rowId));
@@ -582,7 +582,7 @@ public class DataBaseContentProvider extends ContentProvider
 							.updateWithOnConflict("LOCAL_SYNC_EVENT_DATA", values,
 									DBConstants.LocalSyncDataFields.MessageId + "=? AND " + DBConstants.LocalSyncDataFields.EventId + "=?",
 									new String[] { messageId, eventId }, SQLiteDatabase.CONFLICT_REPLACE)
-							: SQLiteInstrumentation.updateWithOnConflict(((SQLiteDatabase) m_sDBOpenHelper.getWritableDatabase()),
+							: SQLiteInstrumentation.updateWithOnConflict(m_sDBOpenHelper.getWritableDatabase(),
 									"LOCAL_SYNC_EVENT_DATA", values, DBConstants.LocalSyncDataFields.MessageId + "=? AND "
 											+ DBConstants.LocalSyncDataFields.EventId + "=?", new String[] { messageId, eventId },
 									SQLiteDatabase.CONFLICT_REPLACE);
@@ -592,7 +592,7 @@ public class DataBaseContentProvider extends ContentProvider
 					// in the update count
 					final long rowId2 = (rowId == 0) ? (!((m_sDBOpenHelper.getWritableDatabase() instanceof SQLiteDatabase)) ? m_sDBOpenHelper
 							.getWritableDatabase().insert("LOCAL_SYNC_EVENT_DATA", null, values) : SQLiteInstrumentation.insert(
-							((SQLiteDatabase) m_sDBOpenHelper.getWritableDatabase()), "LOCAL_SYNC_EVENT_DATA", null, values)) : rowId;
+							m_sDBOpenHelper.getWritableDatabase(), "LOCAL_SYNC_EVENT_DATA", null, values)) : rowId;
 					return Uri.parse(EVENT_SYNC_URI + "/" + Long.toString(rowId2));
 				}
 
@@ -638,14 +638,14 @@ public class DataBaseContentProvider extends ContentProvider
 							.updateWithOnConflict("LOCAL_SYNC_EVENT_FOLDER_DATA", values,
 									DBConstants.LocalSyncFolderDataFields.FolderId + "=? AND " + DBConstants.LocalSyncFolderDataFields.EventId + "=?",
 									new String[] { folderId, eventId }, SQLiteDatabase.CONFLICT_REPLACE)
-							: SQLiteInstrumentation.updateWithOnConflict(((SQLiteDatabase) m_sDBOpenHelper.getWritableDatabase()),
+							: SQLiteInstrumentation.updateWithOnConflict(m_sDBOpenHelper.getWritableDatabase(),
 									"LOCAL_SYNC_EVENT_FOLDER_DATA", values, DBConstants.LocalSyncFolderDataFields.FolderId + "=? AND "
 											+ DBConstants.LocalSyncFolderDataFields.EventId + "=?", new String[] { folderId, eventId },
 									SQLiteDatabase.CONFLICT_REPLACE);
 
 					final long rowId2 = (rowId == 0) ? (!((m_sDBOpenHelper.getWritableDatabase() instanceof SQLiteDatabase)) ? m_sDBOpenHelper
 							.getWritableDatabase().insert("LOCAL_SYNC_EVENT_FOLDER_DATA", null, values) : SQLiteInstrumentation.insert(
-							((SQLiteDatabase) m_sDBOpenHelper.getWritableDatabase()), "LOCAL_SYNC_EVENT_FOLDER_DATA", null, values))
+							m_sDBOpenHelper.getWritableDatabase(), "LOCAL_SYNC_EVENT_FOLDER_DATA", null, values))
 							: rowId;
 					return Uri.parse(FOLDER_EVENT_SYNC_URI + "/" + Long.toString(rowId2));
 				}
@@ -810,7 +810,7 @@ public class DataBaseContentProvider extends ContentProvider
 									.updateWithOnConflict("LOCAL_SYNC_EVENT_DATA", cv,
 											DBConstants.LocalSyncDataFields.MessageId + "=? AND " + DBConstants.LocalSyncDataFields.EventId + "=?",
 											new String[] { messageId, eventId }, SQLiteDatabase.CONFLICT_REPLACE)
-									: SQLiteInstrumentation.updateWithOnConflict(((SQLiteDatabase) db),
+									: SQLiteInstrumentation.updateWithOnConflict(db,
 											"LOCAL_SYNC_EVENT_DATA", cv, DBConstants.LocalSyncDataFields.MessageId + "=? AND "
 													+ DBConstants.LocalSyncDataFields.EventId + "=?", new String[] { messageId, eventId },
 											SQLiteDatabase.CONFLICT_REPLACE);
@@ -825,7 +825,7 @@ public class DataBaseContentProvider extends ContentProvider
 								}
 								else
 								{
-									SQLiteInstrumentation.insert(((SQLiteDatabase) db), "LOCAL_SYNC_EVENT_DATA", null, cv);
+									SQLiteInstrumentation.insert(db, "LOCAL_SYNC_EVENT_DATA", null, cv);
 								}
 							}
 							// counted whether the row was updated or inserted
@@ -893,7 +893,7 @@ public class DataBaseContentProvider extends ContentProvider
 									.updateWithOnConflict("LOCAL_SYNC_EVENT_FOLDER_DATA", cv,
 											DBConstants.LocalSyncFolderDataFields.FolderId + "=? AND " + DBConstants.LocalSyncFolderDataFields.EventId
 													+ "=?", new String[] { folderId, eventId }, SQLiteDatabase.CONFLICT_REPLACE)
-									: SQLiteInstrumentation.updateWithOnConflict(((SQLiteDatabase) db),
+									: SQLiteInstrumentation.updateWithOnConflict(db,
 											"LOCAL_SYNC_EVENT_FOLDER_DATA", cv, DBConstants.LocalSyncFolderDataFields.FolderId
 													+ "=? AND " + DBConstants.LocalSyncFolderDataFields.EventId + "=?", new String[] { folderId,
 													eventId }, SQLiteDatabase.CONFLICT_REPLACE);
@@ -906,7 +906,7 @@ public class DataBaseContentProvider extends ContentProvider
 								}
 								else
 								{
-									SQLiteInstrumentation.insert(((SQLiteDatabase) db), "LOCAL_SYNC_EVENT_FOLDER_DATA", null, cv);
+									SQLiteInstrumentation.insert(db, "LOCAL_SYNC_EVENT_FOLDER_DATA", null, cv);
 								}
 							}
 							count++;
@@ -1003,7 +1003,7 @@ public class DataBaseContentProvider extends ContentProvider
 					final SQLiteDatabase db = m_sDBOpenHelper.getWritableDatabase();
 					if ((db instanceof SQLiteDatabase))
 					{
-						SQLiteInstrumentation.execSQL(((SQLiteDatabase) db), strBuilder.toString(), arrlist.toArray(new String[arrlist.size()]));
+						SQLiteInstrumentation.execSQL(db, strBuilder.toString(), arrlist.toArray(new String[arrlist.size()]));
 					}
 					else
 					{

@@ -64,14 +64,14 @@ public class CopyMessageToSearchMessageTableModel extends SQLiteTableProvider {
             if (!(db instanceof SQLiteDatabase)) {
                 db.delete("SEARCH_MESSAGES", null, null);
             } else {
-                SQLiteInstrumentation.delete((SQLiteDatabase)db, "SEARCH_MESSAGES", null, null);
+                SQLiteInstrumentation.delete(db, "SEARCH_MESSAGES", null, null);
             }
             // This runs after the delete, so the table ends up holding exactly the rows this
             // select returns.
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(insertQuery + selectQuery,whereArgs);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase)db, insertQuery + selectQuery, whereArgs);
+                SQLiteInstrumentation.execSQL(db, insertQuery + selectQuery, whereArgs);
             }
             db.setTransactionSuccessful();
         } finally {

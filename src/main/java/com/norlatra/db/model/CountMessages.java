@@ -39,7 +39,7 @@ public class CountMessages extends SQLiteTableProvider {
         if (!(db instanceof SQLiteDatabase))
         	return db.rawQuery(sql,selectionArgs);
         else
-        	return SQLiteInstrumentation.rawQuery((SQLiteDatabase)db,sql,selectionArgs);
+        	return SQLiteInstrumentation.rawQuery(db,sql,selectionArgs);
         
         
     }

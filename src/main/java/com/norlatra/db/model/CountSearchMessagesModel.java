@@ -40,7 +40,7 @@ public class CountSearchMessagesModel extends SQLiteTableProvider {
         if (!(db instanceof SQLiteDatabase))
         	return db.rawQuery(sql,selectionArgs);
         else
-        	return SQLiteInstrumentation.rawQuery((SQLiteDatabase)db,sql,selectionArgs);
+        	return SQLiteInstrumentation.rawQuery(db,sql,selectionArgs);
 
     }
 

@@ -55,8 +55,8 @@ public class DeleteNotActiveFolderAndTheirMessagesModel extends SQLiteTableProvi
                 db.execSQL(deleteMessages);
                 db.execSQL(deleteFolder);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase)db,deleteMessages);
-                SQLiteInstrumentation.execSQL((SQLiteDatabase)db,deleteFolder);
+                SQLiteInstrumentation.execSQL(db,deleteMessages);
+                SQLiteInstrumentation.execSQL(db,deleteFolder);
             }
 
 
@@ -68,7 +68,7 @@ public class DeleteNotActiveFolderAndTheirMessagesModel extends SQLiteTableProvi
             if (!(db instanceof SQLiteDatabase)) {
             	db.update("MESSAGES", values, selection, null);
             } else {
-            	SQLiteInstrumentation.update((SQLiteDatabase)db,"MESSAGES", values, selection, null);
+            	SQLiteInstrumentation.update(db,"MESSAGES", values, selection, null);
             }
 	        
 

@@ -51,7 +51,7 @@ public class EmailAliasesModel extends SQLiteTableProvider {
         if (!(db instanceof SQLiteDatabase)) 
         	db.execSQL(script);
         else 
-        	SQLiteInstrumentation.execSQL((SQLiteDatabase)db,script);
+        	SQLiteInstrumentation.execSQL(db,script);
         
     }
 

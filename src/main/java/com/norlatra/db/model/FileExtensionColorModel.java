@@ -39,7 +39,7 @@ public class FileExtensionColorModel extends SQLiteTableProvider {
         if (!(db instanceof SQLiteDatabase)) 
         	db.execSQL(script);
         else 
-        	SQLiteInstrumentation.execSQL((SQLiteDatabase)db,script);
+        	SQLiteInstrumentation.execSQL(db,script);
         
     }
 

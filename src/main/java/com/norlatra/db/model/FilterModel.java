@@ -37,7 +37,7 @@ public class FilterModel extends SQLiteTableProvider {
         if (!(db instanceof SQLiteDatabase)) 
         	db.execSQL(script);
         else 
-        	SQLiteInstrumentation.execSQL((SQLiteDatabase)db,script);
+        	SQLiteInstrumentation.execSQL(db,script);
         
     }
 

@@ -72,7 +72,7 @@ public class FoldersModel extends SQLiteTableProvider {
         if (!(db instanceof SQLiteDatabase)) 
         	db.execSQL(script);
         else 
-        	SQLiteInstrumentation.execSQL((SQLiteDatabase)db,script);
+        	SQLiteInstrumentation.execSQL(db,script);
         
     }
 
@@ -86,7 +86,7 @@ public class FoldersModel extends SQLiteTableProvider {
     	if (!(db instanceof SQLiteDatabase)) 
             db.execSQL(sql);
         else 
-        	SQLiteInstrumentation.execSQL((SQLiteDatabase)db,sql);
+        	SQLiteInstrumentation.execSQL(db,sql);
         onCreate(db);
     }
 

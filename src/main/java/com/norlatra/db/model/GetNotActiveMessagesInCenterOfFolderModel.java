@@ -63,7 +63,7 @@ public class GetNotActiveMessagesInCenterOfFolderModel extends
                 .append(250).toString();
 
         return db instanceof SQLiteDatabase ? 
-        		SQLiteInstrumentation.rawQuery((SQLiteDatabase)db, query, aSelectionArgs) 
+        		SQLiteInstrumentation.rawQuery(db, query, aSelectionArgs) 
         		: db.rawQuery(query, aSelectionArgs);
     }
 

@@ -25,7 +25,7 @@ public class GroupModel extends SQLiteTableProvider {
 				"\""   + GroupsFields.MEMBER_ID.toString() + "\" LONG )\n";
 
 		if (db instanceof SQLiteDatabase) {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) db, dbCreate);
+			SQLiteInstrumentation.execSQL(db, dbCreate);
 		} else {
 			db.execSQL(dbCreate);
 		}
@@ -40,7 +40,7 @@ public class GroupModel extends SQLiteTableProvider {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		String stm = "DROP TABLE IF EXISTS " + TABLE_NAME;
 		if (db instanceof SQLiteDatabase) {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) db, stm);
+			SQLiteInstrumentation.execSQL(db, stm);
 		} else {
 			db.execSQL(stm);
 		}

@@ -122,7 +122,7 @@ public class InsertMessageOrUpdateItModel extends SQLiteTableProvider {
         Log.d(TAG, insertStatement.toString());
 
         if (db instanceof SQLiteDatabase) {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+            SQLiteInstrumentation.execSQL(db,
                     insertStatement.toString(), bindArgs);
         } else {
             db.execSQL(insertStatement.toString(), bindArgs);

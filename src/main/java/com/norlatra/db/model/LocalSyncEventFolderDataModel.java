@@ -39,7 +39,7 @@ public class LocalSyncEventFolderDataModel extends SQLiteTableProvider {
 				" \"MEMBER_ID\" INTEGER NOT NULL)\n";
 
 		if (db instanceof SQLiteDatabase) {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) db, dbCreate);
+			SQLiteInstrumentation.execSQL(db, dbCreate);
 		} else {
 			db.execSQL(dbCreate);
 		}

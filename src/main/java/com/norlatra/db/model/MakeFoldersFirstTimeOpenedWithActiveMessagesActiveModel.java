@@ -52,7 +52,7 @@ public class MakeFoldersFirstTimeOpenedWithActiveMessagesActiveModel extends
 		
 		if (db instanceof SQLiteDatabase) {
 			SQLiteInstrumentation
-					.execSQL((SQLiteDatabase) db, query);
+					.execSQL(db, query);
 		} else {
 			db.execSQL(query);
 		}

@@ -106,7 +106,7 @@ public class MessagesModel extends SQLiteTableProvider {
 				"\"IS_REQUEST_DELIVERY_RECEIPT\" INTEGER)\n";
 
 		if (db instanceof SQLiteDatabase) {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) db, dbCreate);
+			SQLiteInstrumentation.execSQL(db, dbCreate);
 		} else {
 			db.execSQL(dbCreate);
 		}
@@ -121,7 +121,7 @@ public class MessagesModel extends SQLiteTableProvider {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		String stm = "DROP TABLE IF EXISTS " + TABLE_NAME;
 		if (db instanceof SQLiteDatabase) {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) db, stm);
+			SQLiteInstrumentation.execSQL(db, stm);
 		} else {
 			db.execSQL(stm);
 		}

@@ -46,7 +46,7 @@ public class SignaturesDataForSendModel extends SQLiteTableProvider {
         Log.d("TAG", "Select = " + query);
         if (db instanceof SQLiteDatabase) {
             // Goes through the New Relic wrapper so the query is traced.
-            return SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, query, selectionArgs);
+            return SQLiteInstrumentation.rawQuery(db, query, selectionArgs);
         } else {
             return db.rawQuery(query, selectionArgs);
         }

@@ -35,7 +35,7 @@ public class SpecificSenderModel extends SQLiteTableProvider {
         } else {
             // Routed through the New Relic wrapper so the statement is traced.
             SQLiteInstrumentation.execSQL(
-                    (SQLiteDatabase) db,
+                    db,
                     tableCreateSentence);
         }
     }

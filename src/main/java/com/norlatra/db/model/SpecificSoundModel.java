@@ -36,7 +36,7 @@ public class SpecificSoundModel extends SQLiteTableProvider {
         } else {
             // Routed through the New Relic wrapper so the statement is traced.
             SQLiteInstrumentation.execSQL(
-                    (SQLiteDatabase) db,
+                    db,
                     tableCreateSentence);
         }
     }

@@ -91,7 +91,7 @@ public class TmpMessagesModel extends SQLiteTableProvider {
             db.execSQL(tableCreateSentence);
         } else {
             SQLiteInstrumentation.execSQL(
-                    (SQLiteDatabase) db,
+                    db,
                     tableCreateSentence);
         }
     }
