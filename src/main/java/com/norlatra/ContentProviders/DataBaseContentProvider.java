@@ -217,8 +217,7 @@ public class DataBaseContentProvider extends ContentProvider
 	{
 		final PackageManager packMgmr = context.getPackageManager();
 		final String packageName = context.getPackageName();
-		ProviderInfo providerInfo = packMgmr.getProviderInfo(new ComponentName(packageName, contentProviderClass.getName()), flags);
-		return providerInfo;
+		return packMgmr.getProviderInfo(new ComponentName(packageName, contentProviderClass.getName()), flags);
 	}
 
 	/**
@@ -337,8 +336,6 @@ public class DataBaseContentProvider extends ContentProvider
 
 				case URI_SEARCH_MESSAGE:
 				{
-					Cursor localCursor = null;
-
 					newprojection = projection == null ? null : " ";
 
 					count = toLimitNumber(uri.getQueryParameter("count"));
@@ -370,11 +367,9 @@ public class DataBaseContentProvider extends ContentProvider
 						query += " LIMIT " + count;
 					}
 
-					localCursor = !((m_sDBOpenHelper.getReadableDatabase() instanceof SQLiteDatabase)) ? m_sDBOpenHelper.getReadableDatabase().rawQuery(
+					return !((m_sDBOpenHelper.getReadableDatabase() instanceof SQLiteDatabase)) ? m_sDBOpenHelper.getReadableDatabase().rawQuery(
 							query,
 							selectionArgs) : SQLiteInstrumentation.rawQuery(m_sDBOpenHelper.getReadableDatabase(), query, selectionArgs);
-
-					return localCursor;
 				}
 
 				case URI_SEARCH_MESSAGES_FIND_ALL:

@@ -176,8 +176,7 @@ public class MediaFilesContentProvider extends ContentProvider {
      */
     private Uri getUriForId(long id, Uri uri) {
         if (id > 0) {
-            Uri itemUri = ContentUris.withAppendedId(uri, id);
-            return itemUri;
+            return ContentUris.withAppendedId(uri, id);
         }
         throw new SQLException("Problem while inserting into uri: " + uri);
     }
