@@ -1214,7 +1214,7 @@ public class DataBaseContentProvider extends ContentProvider
 	{
 		// -1 is the code for the root and for any URI that matches no pattern; every switch above
 		// lets it fall through
-		uriMatcher = new UriMatcher(-1);
+		uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 		uriMatcher.addURI(AUTHORITY, MESSAGE, URI_MESSAGE);
 		uriMatcher.addURI(AUTHORITY, "message/*", URI_MESSAGES);
 		uriMatcher.addURI(AUTHORITY, "folder/*", URI_FOLDERS);
