@@ -573,7 +573,7 @@ public class DataBaseContentProvider extends ContentProvider
 							.toString(values.getAsLong(DBConstants.LocalSyncDataFields.EventId.getColumnName()).longValue());
 
 					// update the existing event row, insert it when none matched
-					final long rowId = !((m_sDBOpenHelper.getWritableDatabase() instanceof SQLiteDatabase)) ? m_sDBOpenHelper.getWritableDatabase()
+					final long updatedRows = !((m_sDBOpenHelper.getWritableDatabase() instanceof SQLiteDatabase)) ? m_sDBOpenHelper.getWritableDatabase()
 							.updateWithOnConflict("LOCAL_SYNC_EVENT_DATA", values,
 									DBConstants.LocalSyncDataFields.MessageId + "=? AND " + DBConstants.LocalSyncDataFields.EventId + "=?",
 									new String[] { messageId, eventId }, SQLiteDatabase.CONFLICT_REPLACE)
@@ -585,10 +585,10 @@ public class DataBaseContentProvider extends ContentProvider
 					// updateWithOnConflict returns the number of rows changed, not a row id. Only
 					// when it is 0 is the insert run, whose row id is used; otherwise the Uri ends
 					// in the update count
-					final long rowId2 = (rowId == 0) ? (!((m_sDBOpenHelper.getWritableDatabase() instanceof SQLiteDatabase)) ? m_sDBOpenHelper
+					final long rowId = (updatedRows == 0) ? (!((m_sDBOpenHelper.getWritableDatabase() instanceof SQLiteDatabase)) ? m_sDBOpenHelper
 							.getWritableDatabase().insert("LOCAL_SYNC_EVENT_DATA", null, values) : SQLiteInstrumentation.insert(
-							m_sDBOpenHelper.getWritableDatabase(), "LOCAL_SYNC_EVENT_DATA", null, values)) : rowId;
-					return Uri.parse(EVENT_SYNC_URI + "/" + Long.toString(rowId2));
+							m_sDBOpenHelper.getWritableDatabase(), "LOCAL_SYNC_EVENT_DATA", null, values)) : updatedRows;
+					return Uri.parse(EVENT_SYNC_URI + "/" + Long.toString(rowId));
 				}
 
 				case URI_SPECIFIC_SENDERS_FOR_NOTIFICATIONS:
@@ -629,7 +629,7 @@ public class DataBaseContentProvider extends ContentProvider
 					final String eventId = Long
 							.toString(values.getAsLong(DBConstants.LocalSyncFolderDataFields.EventId.getColumnName()).longValue());
 
-					final long rowId = !((m_sDBOpenHelper.getWritableDatabase() instanceof SQLiteDatabase)) ? m_sDBOpenHelper.getWritableDatabase()
+					final long updatedRows = !((m_sDBOpenHelper.getWritableDatabase() instanceof SQLiteDatabase)) ? m_sDBOpenHelper.getWritableDatabase()
 							.updateWithOnConflict("LOCAL_SYNC_EVENT_FOLDER_DATA", values,
 									DBConstants.LocalSyncFolderDataFields.FolderId + "=? AND " + DBConstants.LocalSyncFolderDataFields.EventId + "=?",
 									new String[] { folderId, eventId }, SQLiteDatabase.CONFLICT_REPLACE)
@@ -638,11 +638,11 @@ public class DataBaseContentProvider extends ContentProvider
 											+ DBConstants.LocalSyncFolderDataFields.EventId + "=?", new String[] { folderId, eventId },
 									SQLiteDatabase.CONFLICT_REPLACE);
 
-					final long rowId2 = (rowId == 0) ? (!((m_sDBOpenHelper.getWritableDatabase() instanceof SQLiteDatabase)) ? m_sDBOpenHelper
+					final long rowId = (updatedRows == 0) ? (!((m_sDBOpenHelper.getWritableDatabase() instanceof SQLiteDatabase)) ? m_sDBOpenHelper
 							.getWritableDatabase().insert("LOCAL_SYNC_EVENT_FOLDER_DATA", null, values) : SQLiteInstrumentation.insert(
 							m_sDBOpenHelper.getWritableDatabase(), "LOCAL_SYNC_EVENT_FOLDER_DATA", null, values))
-							: rowId;
-					return Uri.parse(FOLDER_EVENT_SYNC_URI + "/" + Long.toString(rowId2));
+							: updatedRows;
+					return Uri.parse(FOLDER_EVENT_SYNC_URI + "/" + Long.toString(rowId));
 				}
 
 				case URI_ATTACHMENTS_INFO:
@@ -801,7 +801,7 @@ public class DataBaseContentProvider extends ContentProvider
 							final String eventId = Long
 									.toString(cv.getAsLong(DBConstants.LocalSyncDataFields.EventId.getColumnName()).longValue());
 
-							final long rowId = !((db instanceof SQLiteDatabase)) ? db
+							final long updatedRows = !((db instanceof SQLiteDatabase)) ? db
 									.updateWithOnConflict("LOCAL_SYNC_EVENT_DATA", cv,
 											DBConstants.LocalSyncDataFields.MessageId + "=? AND " + DBConstants.LocalSyncDataFields.EventId + "=?",
 											new String[] { messageId, eventId }, SQLiteDatabase.CONFLICT_REPLACE)
@@ -812,7 +812,7 @@ public class DataBaseContentProvider extends ContentProvider
 
 							// 0 rows updated means no row exists yet for this message and event
 							// pair, so the values are inserted as a new row instead
-							if (rowId == 0)
+							if (updatedRows == 0)
 							{
 								if (!((db instanceof SQLiteDatabase)))
 								{
@@ -884,7 +884,7 @@ public class DataBaseContentProvider extends ContentProvider
 							final String eventId = Long
 									.toString(cv.getAsLong(DBConstants.LocalSyncFolderDataFields.EventId.getColumnName()).longValue());
 
-							final long rowId = !((db instanceof SQLiteDatabase)) ? db
+							final long updatedRows = !((db instanceof SQLiteDatabase)) ? db
 									.updateWithOnConflict("LOCAL_SYNC_EVENT_FOLDER_DATA", cv,
 											DBConstants.LocalSyncFolderDataFields.FolderId + "=? AND " + DBConstants.LocalSyncFolderDataFields.EventId
 													+ "=?", new String[] { folderId, eventId }, SQLiteDatabase.CONFLICT_REPLACE)
@@ -893,7 +893,7 @@ public class DataBaseContentProvider extends ContentProvider
 													+ "=? AND " + DBConstants.LocalSyncFolderDataFields.EventId + "=?", new String[] { folderId,
 													eventId }, SQLiteDatabase.CONFLICT_REPLACE);
 
-							if (rowId == 0)
+							if (updatedRows == 0)
 							{
 								if (!((db instanceof SQLiteDatabase)))
 								{
