@@ -435,10 +435,10 @@ public class UserSettingsContentProvider extends ContentProvider {
         }
 
         String[] columns = new String[] { "Data" };
-        Object[] obj = new Object[] { result };
+        Object[] rowData = new Object[] { result };
 
         MatrixCursor matrixCursor = new MatrixCursor(columns);
-        matrixCursor.addRow(obj);
+        matrixCursor.addRow(rowData);
 
         return matrixCursor;
     }

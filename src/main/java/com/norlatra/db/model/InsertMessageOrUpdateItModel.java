@@ -131,7 +131,7 @@ public class InsertMessageOrUpdateItModel extends SQLiteTableProvider {
         return 0;
     }
 
-    private String createSubQueryFor(String val, Field aField) {
+    private String createSubQueryFor(String messageId, Field aField) {
         // in parentheses, as a scalar sub-query inside VALUES(...)
         return new StringBuilder(
                 "(Select ")
@@ -143,7 +143,7 @@ public class InsertMessageOrUpdateItModel extends SQLiteTableProvider {
                 .append("=")
                 .append("'")
                 // quotes are doubled so the id stays inside the literal
-                .append(String.valueOf(val).replace("'", "''"))
+                .append(String.valueOf(messageId).replace("'", "''"))
                 .append("')").toString();
     }
 
