@@ -180,8 +180,7 @@ public class AvatarColor extends Entity {
     {
         // Unlike converObjectToContentValues(), this includes the Id and keeps the email's case.
         // On a JSONException it returns "" instead of partial JSON.
-        JSONObject obj = null;
-        obj = new JSONObject();
+        JSONObject obj = new JSONObject();
         try {
             obj.put(DBConstants.AvatarColorsFields.Id.getColumnName(), getId());
             obj.put(DBConstants.AvatarColorsFields.Email.getColumnName(), getEmail());
@@ -197,11 +196,10 @@ public class AvatarColor extends Entity {
 
     @Override
     public void deserialize(String strObject) {
-        JSONTokener tokener = null;
         JSONObject objData = null;
 
         // Malformed input leaves the object unchanged.
-        tokener = new JSONTokener(strObject);
+        JSONTokener tokener = new JSONTokener(strObject);
         try {
              objData  = new JSONObject(tokener);
         } catch (JSONException e) {

@@ -682,8 +682,7 @@ public class DeviceCalendarWrapper {
                 Log.d("updateEvents", "addCalendarEvent ");
                 eventsAdd.add(calendarEvent);
 
-                long calendatID;
-                calendatID = calendarEvent.getEventCalendarId();
+                long calendatID = calendarEvent.getEventCalendarId();
                 addCalendarEvent(context, accountName, calendarEvent, calendatID, true, batchOperation);
             }
             // Flushes once 50 operations are queued, keeping each applied batch bounded.

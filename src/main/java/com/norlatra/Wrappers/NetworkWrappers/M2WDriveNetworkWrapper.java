@@ -102,9 +102,8 @@ public class M2WDriveNetworkWrapper extends BasicsNetworkWrapper {
 		} else {
 			language = M2WUserSettingsWrapper.getAppLanguage(context).getFullLangId();
 		}
-		Call<DriveRootModel> responseBodyCall = getMail2WorldApi(context, memberId).sendFileListRequestM2W(userName,
+		return getMail2WorldApi(context, memberId).sendFileListRequestM2W(userName,
 				password, "1", language, "1", mAndroidID, mRegisteredGCMDeviceId);
-		return responseBodyCall;
 	}
 
 	/**
@@ -217,8 +216,7 @@ public class M2WDriveNetworkWrapper extends BasicsNetworkWrapper {
 
 		mAndroidID = Utils.getDeviceId(context);
 
-		Call<ResponseUploadFile> responseBodyCal = M2WRestApiService.createM2WSyncRestService().sendUploadFile(fileRequestBody, body, "1", mAndroidID, userName);
-		return responseBodyCal;
+		return M2WRestApiService.createM2WSyncRestService().sendUploadFile(fileRequestBody, body, "1", mAndroidID, userName);
 	}
 
 	/**
@@ -241,7 +239,7 @@ public class M2WDriveNetworkWrapper extends BasicsNetworkWrapper {
 		String s = UUID.nameUUIDFromBytes(bytes).toString();
 		Log.d("getUUIDfromFile", "getUUIDfromFile " + s);
 
-		return s.toString();
+		return s;
 	}
 
 	/**
@@ -294,9 +292,8 @@ public class M2WDriveNetworkWrapper extends BasicsNetworkWrapper {
 		requestDeleteRoot.setRequestFile(requestFile);
 
 		// The file id goes both in the request body and as a separate argument.
-		Call<Void> voidCall = getMail2WorldApi(context, memberId).sendDeleteFileRequest(requestDeleteRoot, userName, fileIdParam, password,
+		return getMail2WorldApi(context, memberId).sendDeleteFileRequest(requestDeleteRoot, userName, fileIdParam, password,
 				"1", mAndroidID, mRegisteredGCMDeviceId);
-		return voidCall;
 	}
 
 }
