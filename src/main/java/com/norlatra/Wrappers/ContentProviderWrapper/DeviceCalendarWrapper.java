@@ -1096,7 +1096,7 @@ public class DeviceCalendarWrapper {
         }
 
 
-        CalendarEvent contact =
+        CalendarEvent event =
                 new CalendarEvent(title, category, priority, status,
                         showAttendee, location, description,
                         dateStart, dateEnd, reminder, timeZoneId, deviceTimeZoneId,
@@ -1112,8 +1112,8 @@ public class DeviceCalendarWrapper {
                         calendarType,
                         serverId, serverSubId, eventClientId, revision, calendarEventId,
                         isAllDay, attendees);
-        contact.setRecurrenceRule(rrule);
-        return contact;
+        event.setRecurrenceRule(rrule);
+        return event;
     }
 
     /**
