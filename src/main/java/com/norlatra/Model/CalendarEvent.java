@@ -91,7 +91,7 @@ public final class CalendarEvent extends BaseSyncEntity {
             List<RecurrenceException> exceptionList,
             boolean isOwner,
             boolean isDeleted,
-            boolean isNew,
+            boolean isDirty,
             CalendarType calendarType,
             long serverId,
             long eventSubKeyId,
@@ -100,7 +100,7 @@ public final class CalendarEvent extends BaseSyncEntity {
             long eventCalendarId,
             boolean isAllDay,
             List<Attendee> attendees) {
-        super(isDeleted, isNew, serverId, clientEventId, eventRevisionId);
+        super(isDeleted, isDirty, serverId, clientEventId, eventRevisionId);
         this.calendarType = calendarType;
         this.title = title;
         this.category = category;
@@ -132,7 +132,7 @@ public final class CalendarEvent extends BaseSyncEntity {
     }
 
     public CalendarEvent(long serverId, long clientEventId, long eventSubKeyId, long eventRevisionId) {
-        // Passes true for both isDeleted and isNew. Only the ids and eventSubKeyId are set; every
+        // Passes true for both isDeleted and isDirty. Only the ids and eventSubKeyId are set; every
         // other field keeps its declared default, so toJSONObject sends no "cnt" for such an
         // event.
         super(true, true, serverId, clientEventId, eventRevisionId);
@@ -573,7 +573,7 @@ public final class CalendarEvent extends BaseSyncEntity {
                 // Deletion is taken from the sync "type" equalling Delete; the "is_deleted" key
                 // that toJSONObject writes is never read back.
                 final boolean isDeleted = eventType == SyncEventType.Delete;
-                // This value is passed in the isNew position of the constructor.
+                // This value is passed in the isDirty position of the constructor.
                 final boolean isEventDirty = !jsonObject.isNull("is_dirty") ? jsonObject.getBoolean("is_dirty") : false;
 
                 final JSONObject json = jsonObject.optJSONObject("cnt");
@@ -753,7 +753,7 @@ public final class CalendarEvent extends BaseSyncEntity {
         final boolean isDeleted = syncEventType == SyncEventType.Delete;
 
         // Category, priority, status and showAttendee keep their None or false defaults, isOwner
-        // is always true, and isNew is false. With a null device zone, toItem will send the
+        // is always true, and isDirty is false. With a null device zone, toItem will send the
         // numeric eventTimeZoneId.
         CalendarEvent event = new CalendarEvent(
                 title,
