@@ -1004,7 +1004,7 @@ public class DeviceCalendarWrapper {
                 while (exceptionCursor != null && exceptionCursor.moveToNext()) {
                     // STATUS 2 is CalendarContract's STATUS_CANCELED, the value addExceptionEvent
                     // writes for deleted exceptions.
-                    boolean deletedException = exceptionCursor.getInt(ExceptionQuery.COLUMN_EVENT_STATUS) == 2;
+                    boolean deletedException = exceptionCursor.getInt(ExceptionQuery.COLUMN_EVENT_STATUS) == CalendarContract.Events.STATUS_CANCELED;
                     String exceptionTitle = exceptionCursor.getString(ExceptionQuery.COLUMN_TITLE);
                     String exceptionLocation = exceptionCursor.getString(ExceptionQuery.COLUMN_EVENT_LOCATION);
                     String exceptionNote = exceptionCursor.getString(ExceptionQuery.COLUMN_DESCRIPTION);
