@@ -51,9 +51,9 @@ public class MailboxEngine {
         if (!account.isAllAccountMode())
             return storeFolderList(account, AccountEngine.getApi(account).createFolder(account.getMemberId(), account.getToken(), name, Long.parseLong(parentId)));
         boolean isCreated = true;
-        for (Account a : new AccountEngine().getAllEnabledAccounts()) {
-            List<Folder> parents = mFolderDBWrapper.getFolders("MEMBER_ID=? AND FOLDER_NAME=?", new String[]{String.valueOf(a.getMemberId()), parentId});
-            isCreated &= createFolder(context, a, name, parents.isEmpty() ? "0" : parents.get(0).getFolderId());
+        for (Account enabledAccount : new AccountEngine().getAllEnabledAccounts()) {
+            List<Folder> parents = mFolderDBWrapper.getFolders("MEMBER_ID=? AND FOLDER_NAME=?", new String[]{String.valueOf(enabledAccount.getMemberId()), parentId});
+            isCreated &= createFolder(context, enabledAccount, name, parents.isEmpty() ? "0" : parents.get(0).getFolderId());
         }
         return isCreated;
     }
@@ -64,9 +64,9 @@ public class MailboxEngine {
      */
     public void emptyFolder(Context context, Account account, String folderName) {
         List<Account> accounts = account.isAllAccountMode() ? new AccountEngine().getAllEnabledAccounts() : Collections.singletonList(account);
-        for (Account a : accounts) {
-            for (Folder folder : mFolderDBWrapper.getFolders("MEMBER_ID=? AND FOLDER_NAME=?", new String[]{String.valueOf(a.getMemberId()), folderName})) {
-                if (answer(AccountEngine.getApi(a).emptyFolder(a.getMemberId(), a.getToken(), Long.parseLong(folder.getFolderId()))) != null) {
+        for (Account accountToEmpty : accounts) {
+            for (Folder folder : mFolderDBWrapper.getFolders("MEMBER_ID=? AND FOLDER_NAME=?", new String[]{String.valueOf(accountToEmpty.getMemberId()), folderName})) {
+                if (answer(AccountEngine.getApi(accountToEmpty).emptyFolder(accountToEmpty.getMemberId(), accountToEmpty.getToken(), Long.parseLong(folder.getFolderId()))) != null) {
                     mFolderDBWrapper.emptyFolder(folder.getFolderId());
                 }
             }
