@@ -29,7 +29,7 @@ public class M2WInstanceIDService extends FirebaseMessagingService {
             return;
         }
         AccountEngine ae = new AccountEngine();
-        ArrayList<Account> accounts = (ArrayList<Account>) ae.getAllAccounts();
+        ArrayList<Account> accounts = ae.getAllAccounts();
 
         // An empty stored id makes LoginService save the token passed to the next login.
         M2WAppSettingWrapper.setGCMDeviceId(this, "");
@@ -50,7 +50,7 @@ public class M2WInstanceIDService extends FirebaseMessagingService {
      */
     public void onTokenRefresh() {
         AccountEngine ae = new AccountEngine();
-        ArrayList<Account> accounts = (ArrayList<Account>) ae.getAllAccounts();
+        ArrayList<Account> accounts = ae.getAllAccounts();
 
         M2WAppSettingWrapper.setGCMDeviceId(this, "");
 
