@@ -172,7 +172,7 @@ public class CalendarSyncAdapter extends BaseSyncAdapter {
 
     }
 
-    private long syncEvents(final Account account, com.norlatra.Model.Account currentUser, long nMaxRevision, List<CalendarEvent> dirtyCalendarEvents, boolean isCompleteLoad) throws InterruptedException {
+    private long syncEvents(final Account account, com.norlatra.Model.Account currentUser, long nMaxRevision, List<CalendarEvent> dirtyCalendarEvents, boolean fullLoad) throws InterruptedException {
 
         // Starts from the stored marker; the result never goes below it.
         long maxRevision = nMaxRevision;
@@ -193,7 +193,7 @@ public class CalendarSyncAdapter extends BaseSyncAdapter {
                     throw new InterruptedException("Sync Canceled while loading");
                 }
 
-                resCalendarRootModel = syncCalendarsNetworkWrapper.syncCalendarEvents(account, currentUser.getToken(), nMaxRevision, page, PAGE_SIZE, dirtyCalendarEvents, currentUser.getMemberId(), currentUser.getAccountEmail(), isCompleteLoad);
+                resCalendarRootModel = syncCalendarsNetworkWrapper.syncCalendarEvents(account, currentUser.getToken(), nMaxRevision, page, PAGE_SIZE, dirtyCalendarEvents, currentUser.getMemberId(), currentUser.getAccountEmail(), fullLoad);
                 if(resCalendarRootModel != null) {
 
                     // Local changes go only with the first successful request and are then
