@@ -129,7 +129,7 @@ public class LoginService extends JobIntentService
 
 
 		Observable<Account>	observable = Observable.just(loginAccount);
-		Observable<String>observable_ = observable.map(new Func1<Account, String>()
+		Observable<String>observableError = observable.map(new Func1<Account, String>()
 		{
 			@Override
 			public String call(Account account)
@@ -151,7 +151,7 @@ public class LoginService extends JobIntentService
 
 		});
 
-		observable_.subscribeOn(Schedulers.io())
+		observableError.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Action1<String>() {
 					@Override
