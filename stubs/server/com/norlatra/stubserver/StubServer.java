@@ -189,28 +189,28 @@ public class StubServer {
         }
     }
 
-    private JsonObject login(Map<String, String> p, boolean imap) {
-        User u = user(p.get("email"));
-        if (u == null || !u.password.equals(p.get("password")) || !u.type.equals(imap ? "imap" : "hosted"))
+    private JsonObject login(Map<String, String> params, boolean imap) {
+        User user = user(params.get("email"));
+        if (user == null || !user.password.equals(params.get("password")) || !user.type.equals(imap ? "imap" : "hosted"))
             return error("Invalid e-mail or password.");
-        if (imap && !(u.imapHost.equals(p.get("imap_host")) && String.valueOf(u.imapPort).equals(p.get("imap_port"))
-                && u.smtpHost.equals(p.get("smtp_host")) && String.valueOf(u.smtpPort).equals(p.get("smtp_port"))))
+        if (imap && !(user.imapHost.equals(params.get("imap_host")) && String.valueOf(user.imapPort).equals(params.get("imap_port"))
+                && user.smtpHost.equals(params.get("smtp_host")) && String.valueOf(user.smtpPort).equals(params.get("smtp_port"))))
             return error("Cannot connect to the mail server with these settings.");
         String token = UUID.randomUUID().toString();
-        mTokens.put(token, u);
-        JsonObject a = new JsonObject();
-        a.addProperty("member_id", u.memberId);
-        a.addProperty("email", u.email);
-        a.addProperty("first_name", u.firstName);
-        a.addProperty("last_name", u.lastName);
-        a.addProperty("username", u.email.substring(0, u.email.indexOf('@')));
-        a.addProperty("domain", u.email.substring(u.email.indexOf('@') + 1));
-        a.addProperty("token", token);
-        a.addProperty("mailbox_quota", u.mailboxQuota);
-        a.addProperty("mailbox_used", u.mailboxUsed);
-        a.addProperty("file_quota", u.fileQuota);
-        a.addProperty("file_used", u.fileUsed);
-        return a;
+        mTokens.put(token, user);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("member_id", user.memberId);
+        answer.addProperty("email", user.email);
+        answer.addProperty("first_name", user.firstName);
+        answer.addProperty("last_name", user.lastName);
+        answer.addProperty("username", user.email.substring(0, user.email.indexOf('@')));
+        answer.addProperty("domain", user.email.substring(user.email.indexOf('@') + 1));
+        answer.addProperty("token", token);
+        answer.addProperty("mailbox_quota", user.mailboxQuota);
+        answer.addProperty("mailbox_used", user.mailboxUsed);
+        answer.addProperty("file_quota", user.fileQuota);
+        answer.addProperty("file_used", user.fileUsed);
+        return answer;
     }
 
     /**
@@ -254,12 +254,12 @@ public class StubServer {
         int size = Integer.parseInt(params.get("page_size"));
         int from = Math.min(items.size(), (Integer.parseInt(params.get("page")) - 1) * size);
         List<JsonObject> page = items.subList(from, Math.min(items.size(), from + size));
-        JsonObject a = new JsonObject();
-        a.addProperty("count", page.size());
-        a.addProperty("maxrev", mRevision);
-        a.addProperty("member_id", user.memberId);
-        a.add("items", mGson.toJsonTree(page));
-        return a;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("count", page.size());
+        answer.addProperty("maxrev", mRevision);
+        answer.addProperty("member_id", user.memberId);
+        answer.add("items", mGson.toJsonTree(page));
+        return answer;
     }
 
     private static JsonObject event(User user, long id) {
@@ -270,9 +270,9 @@ public class StubServer {
     }
 
     private JsonObject folders(User user) {
-        JsonObject a = new JsonObject();
-        a.add("folders", mGson.toJsonTree(user.folders));
-        return a;
+        JsonObject answer = new JsonObject();
+        answer.add("folders", mGson.toJsonTree(user.folders));
+        return answer;
     }
 
     private static Folder folder(User user, long folderId) {
@@ -290,9 +290,9 @@ public class StubServer {
     }
 
     private static JsonObject error(String message) {
-        JsonObject a = new JsonObject();
-        a.addProperty("error", message);
-        return a;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("error", message);
+        return answer;
     }
 
     private static Map<String, String> form(String text) throws IOException {
