@@ -121,7 +121,7 @@ public class AttachmentUtils
 
 				// arrayOfObjects is always a JSONArray here, so the instrumented toString branch
 				// is the one taken.
-				result = !(arrayOfObjects instanceof JSONArray) ? arrayOfObjects.toString() : JSONArrayInstrumentation.toString((JSONArray) arrayOfObjects);
+				result = !(arrayOfObjects instanceof JSONArray) ? arrayOfObjects.toString() : JSONArrayInstrumentation.toString(arrayOfObjects);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -154,7 +154,7 @@ public class AttachmentUtils
 					// method return null.
 					jsonObject = jsonArray.getJSONObject(i);
 					Attachment elem = new Attachment();
-					String value = !(jsonObject instanceof JSONObject) ? jsonObject.toString() : JSONObjectInstrumentation.toString((JSONObject) jsonObject);
+					String value = !(jsonObject instanceof JSONObject) ? jsonObject.toString() : JSONObjectInstrumentation.toString(jsonObject);
 					elem.deserialize(value);
 					parsedList.add(elem);
 				}

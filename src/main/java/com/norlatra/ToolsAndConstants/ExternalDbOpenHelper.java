@@ -71,7 +71,7 @@ public class ExternalDbOpenHelper extends SQLiteOpenHelper
 		
 		// Column 0 of this cursor is MemberId, the only projected column. A null cursor means no
 		// folders are added.
-		Cursor cursor = !(db instanceof SQLiteDatabase) ? db.query("ACCOUNTS", projections, null, null, null, null, null) : SQLiteInstrumentation.query((SQLiteDatabase)db, "ACCOUNTS", projections, null, null, null, null, null);
+		Cursor cursor = !(db instanceof SQLiteDatabase) ? db.query("ACCOUNTS", projections, null, null, null, null, null) : SQLiteInstrumentation.query(db, "ACCOUNTS", projections, null, null, null, null, null);
 		
 		if(cursor == null)
 			return;
@@ -112,7 +112,7 @@ public class ExternalDbOpenHelper extends SQLiteOpenHelper
 			}
 			else
 			{
-				SQLiteInstrumentation.insert((SQLiteDatabase)db, "FOLDERS", null, cv);
+				SQLiteInstrumentation.insert(db, "FOLDERS", null, cv);
 			}
 
 			fileerCreationDateProvider++;
@@ -123,7 +123,7 @@ public class ExternalDbOpenHelper extends SQLiteOpenHelper
 	{
 		String[] projections = new String[] {DBConstants.AccountsFields.MemberId.getColumnName()};
 		
-		Cursor cursor = !(db instanceof SQLiteDatabase) ? db.query("ACCOUNTS", projections, null, null, null, null, null) : SQLiteInstrumentation.query((SQLiteDatabase)db, "ACCOUNTS", projections, null, null, null, null, null);
+		Cursor cursor = !(db instanceof SQLiteDatabase) ? db.query("ACCOUNTS", projections, null, null, null, null, null) : SQLiteInstrumentation.query(db, "ACCOUNTS", projections, null, null, null, null, null);
 		
 		if(cursor == null)
 			return;
@@ -162,7 +162,7 @@ public class ExternalDbOpenHelper extends SQLiteOpenHelper
 			}
 			else
 			{
-				SQLiteInstrumentation.insert((SQLiteDatabase)db, "FOLDERS", null, cv);
+				SQLiteInstrumentation.insert(db, "FOLDERS", null, cv);
 			}
 
 			fileerCreationDateProvider++;
@@ -273,14 +273,14 @@ public class ExternalDbOpenHelper extends SQLiteOpenHelper
     	if (!isSQLiteActive)
             p_db.execSQL(alterScript);
     	else
-    		SQLiteInstrumentation.execSQL((SQLiteDatabase)p_db, alterScript);
+    		SQLiteInstrumentation.execSQL(p_db, alterScript);
 
         alterScript = "ALTER TABLE FOLDERS ADD COLUMN " + DBConstants.FolderFields.IsFolderActive.toString() + " INTEGER DEFAULT 1;";
 
         if (!isSQLiteActive)
             p_db.execSQL(alterScript);
         else
-    		SQLiteInstrumentation.execSQL((SQLiteDatabase)p_db, alterScript);
+    		SQLiteInstrumentation.execSQL(p_db, alterScript);
 
         // Existing accounts start with this flag cleared.
         alterScript = "ALTER TABLE ACCOUNTS ADD COLUMN " + DBConstants.AccountsFields.IsNeedReinitSync.toString() + " INTEGER DEFAULT 0;";
@@ -288,7 +288,7 @@ public class ExternalDbOpenHelper extends SQLiteOpenHelper
         if (!isSQLiteActive)
             p_db.execSQL(alterScript);
         else
-        	SQLiteInstrumentation.execSQL((SQLiteDatabase)p_db, alterScript);
+        	SQLiteInstrumentation.execSQL(p_db, alterScript);
     }
 
     private void addIdOfDraftOnWhichMsgIsBasedFieldToMessageTable(SQLiteDatabase p_db)
@@ -298,7 +298,7 @@ public class ExternalDbOpenHelper extends SQLiteOpenHelper
         if (!(p_db instanceof SQLiteDatabase))
             p_db.execSQL(alterScript);
         else
-        	SQLiteInstrumentation.execSQL((SQLiteDatabase)p_db, alterScript);
+        	SQLiteInstrumentation.execSQL(p_db, alterScript);
     }
 
 	private void addClientMessageIdField(SQLiteDatabase db)
@@ -308,7 +308,7 @@ public class ExternalDbOpenHelper extends SQLiteOpenHelper
 		if (!(db instanceof SQLiteDatabase))
 			db.execSQL(alterScript);
 		else
-			SQLiteInstrumentation.execSQL((SQLiteDatabase)db, alterScript);
+			SQLiteInstrumentation.execSQL(db, alterScript);
 	}
 	
 	private void addIsSendAllowedField(SQLiteDatabase db)
@@ -319,19 +319,19 @@ public class ExternalDbOpenHelper extends SQLiteOpenHelper
 		if (!isSQLiteActive)
 			db.execSQL(alterScript);
 		else
-			SQLiteInstrumentation.execSQL((SQLiteDatabase)db, alterScript);
+			SQLiteInstrumentation.execSQL(db, alterScript);
 		
 		alterScript = "ALTER TABLE ACCOUNTS ADD COLUMN " + DBConstants.AccountsFields.IsRecieveAllowed.toString() + " INTEGER;";
 		if (!isSQLiteActive)
 			db.execSQL(alterScript);
 		else
-			SQLiteInstrumentation.execSQL((SQLiteDatabase)db, alterScript);
+			SQLiteInstrumentation.execSQL(db, alterScript);
 		
 		alterScript = "ALTER TABLE ACCOUNTS ADD COLUMN " + DBConstants.AccountsFields.IsOverQuota.toString() + " INTEGER;";
 		if (!isSQLiteActive)
 			db.execSQL(alterScript);
 		else
-			SQLiteInstrumentation.execSQL((SQLiteDatabase)db, alterScript);
+			SQLiteInstrumentation.execSQL(db, alterScript);
 	}
 	
 	private void addLocalNameField(SQLiteDatabase db)
@@ -341,6 +341,6 @@ public class ExternalDbOpenHelper extends SQLiteOpenHelper
 		if (!(db instanceof SQLiteDatabase))
 			db.execSQL(alterScript);
 		else
-			SQLiteInstrumentation.execSQL((SQLiteDatabase)db, alterScript);
+			SQLiteInstrumentation.execSQL(db, alterScript);
 	}
 }

@@ -47,7 +47,7 @@ public class OpenDBHelper extends SQLiteOpenHelper {
                     +"FOLDER_ID TEXT,"
                     +"FILE_ID TEXT NOT NULL UNIQUE)");
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase)db, "CREATE TABLE mediaFiles ("
+            SQLiteInstrumentation.execSQL(db, "CREATE TABLE mediaFiles ("
                     + "_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + "TITLE TEXT NOT NULL,"
                     + "LINK TEXT,"
