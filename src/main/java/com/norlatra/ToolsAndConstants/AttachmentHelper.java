@@ -237,9 +237,8 @@ public class AttachmentHelper {
     public static File getAttachmentFile(Context context, String member_id, String fileName)
     {
         File path      = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        File file_rez  = getFileInFolder(path, fileName);
 
-        return file_rez;
+        return getFileInFolder(path, fileName);
     }
 
 

@@ -48,13 +48,13 @@ public class ThumbnailHelper {
         // mkdir creates only the last level, so the app directory must already exist. The result
         // is not checked.
         if(!(thumbnailsDir.exists()) || !(thumbnailsDir.isDirectory())) {
-            boolean success = thumbnailsDir.mkdir();
+            thumbnailsDir.mkdir();
         }
 
         thumbnail = new File(thumbnailsDir, thumbnailName);
 
         try {
-            File tempFile = File.createTempFile("temp_","");
+            File.createTempFile("temp_","");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -285,7 +285,7 @@ public class ThumbnailHelper {
 
                 File thumbnailsDir = new File(AppEngine.getInstance(context).getAppDirPath(), "Thumbnails");
                 if(!(thumbnailsDir.exists()) || !(thumbnailsDir.isDirectory())) {
-                    boolean success = thumbnailsDir.mkdir();
+                    thumbnailsDir.mkdir();
                 }
 
                 // Named after the attachment's local file name, so a thumbnail with the same name
