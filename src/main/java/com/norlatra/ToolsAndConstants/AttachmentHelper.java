@@ -33,16 +33,16 @@ public class AttachmentHelper {
     public static File createTempFileForAttachment(Context context, String fileName, String fileRezName)
     {
         File cacheDir = context.getCacheDir();
-        File fileName_ = new File(cacheDir, fileRezName);
+        File tempFile = new File(cacheDir, fileRezName);
 
         try
         {
-            fileName_.createNewFile();
+            tempFile.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        return fileName_;
+        return tempFile;
     }
 
 

@@ -16,18 +16,18 @@ public class NetworkConstants {
     /**
      * Caches accounts by address in a static map; this class never removes entries.
      */
-    private static HashMap<String, Account> cahs = new HashMap<>();
+    private static HashMap<String, Account> accountCache = new HashMap<>();
 
     public static String getServerAddress(Context context, String accountAddress) {
         Account account = null;
         // Only found accounts are cached, so an unknown address goes to AccountEngine on every
         // call and gets the REST address.
-        if (cahs.containsKey(accountAddress)) {
-            account = cahs.get(accountAddress);
+        if (accountCache.containsKey(accountAddress)) {
+            account = accountCache.get(accountAddress);
         } else {
             account = new AccountEngine().getAccountByEmail(accountAddress);
             if (account != null) {
-                cahs.put(accountAddress, account);
+                accountCache.put(accountAddress, account);
             }
         }
 
