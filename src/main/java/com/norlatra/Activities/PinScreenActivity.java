@@ -684,8 +684,8 @@ public class PinScreenActivity extends AppCompatActivity implements PinResetList
                             {
                                 super.onAuthenticationError(errorCode, errString);
 
-                                // Error code 13 is not logged. Every other authentication error
-                                // is.
+                                // A press of the negative button is not logged. Every other
+                                // authentication error is.
                                 if (errorCode != BiometricPrompt.ERROR_NEGATIVE_BUTTON)
                                     {
                                         DebugLog.log(TAG, "onAuthenticationError");

@@ -21,7 +21,7 @@ public class M2WUserSettingsWrapper {
     }
 
     /**
-     * The stored UserAppSettings.Theme, by the name of its constant.
+     * The stored LocaleSettings.AppTheme, by the name of its constant.
      */
     public static LocaleSettings.AppTheme getTheme(Context context) {
         return LocaleSettings.AppTheme.valueOf(getString(context, UserSettingsContentProvider.THEME_URI));
